@@ -1,0 +1,5 @@
+package com.k.qiaoxifu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

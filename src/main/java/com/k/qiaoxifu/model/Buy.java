@@ -1,0 +1,9 @@
+package com.k.qiaoxifu.model;
+
+public class Buy {
+
+	public String Price;
+	public String Num;
+	public String TotalCost;
+	public String YWDicName;
+}

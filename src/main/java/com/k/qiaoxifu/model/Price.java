@@ -1,0 +1,7 @@
+package com.k.qiaoxifu.model;
+
+public class Price {
+
+	public String name;
+	public String price;
+}

@@ -1,0 +1,76 @@
+package com.k.qiaoxifu.ui.me;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.k.qiaoxifu.R;
+import com.k.qiaoxifu.abs.AbsBaseAct;
+import com.k.qiaoxifu.db.SettingsShare;
+import com.k.qiaoxifu.net.RestNetCallHelper;
+import com.k.qiaoxifu.net.demoNetApiConfig;
+import com.k.qiaoxifu.net.demoNetRequestConfig;
+import com.k.qiaoxifu.tools.ToastManager;
+
+/* 修改用户信息 */
+public class ChangeNameAct extends AbsBaseAct implements View.OnClickListener {
+    EditText name;
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_change_name;
+    }
+
+    @Override
+    protected void initView() {
+        name = (EditText) findViewById(R.id.name);
+    }
+
+    @Override
+    protected int getTitleBarType() {
+        return 7;
+    }
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+        setTitleText("昵称");
+        setTitleBtnImg(getResources().getDrawable(R.drawable.save));
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    /**
+     * Triggered by the title save button. Input is trimmed first, so a blank or whitespace-only
+     * nickname only shows a prompt and sends nothing.
+     */
+    @Override
+    protected void onNext() {
+        String getName = name.getText().toString().trim();
+        if ("".equals(getName)) {
+            ToastManager.getInstance(this).showText("请输入昵称");
+        } else {
+            RestNetCallHelper.callNet(this, demoNetApiConfig.updateUserInfo, demoNetRequestConfig
+                            .updateUserInfo2(this, getName),
+                    "updateUserInfo2", this, true, true);
+            super.onNext();
+        }
+    }
+
+    @Override
+    public void onNetSucess(String url, Object body) {
+        // The tag must match the one passed to callNet in onNext, or this branch never runs.
+        if (url.equals("updateUserInfo2")) {
+            ToastManager.getInstance(this).showText("昵称修改成功");
+            // The saved nickname is read from the field again when the reply arrives, not taken
+            // from the value that was sent.
+            String getName = name.getText().toString().trim();
+            SettingsShare.setName(this, getName);
+            finish();
+        }
+        super.onNetSucess(url, body);
+    }
+
+}
