@@ -18,7 +18,7 @@ import com.fwrestnet.NetCallBack;
 import com.fwrestnet.NetResponse;
 import com.k.qiaoxifu.App;
 import com.k.qiaoxifu.R;
-import com.k.qiaoxifu.tools.DeviceUtil;
+import com.k.qiaoxifu.net.RestNetCallHelper;
 import com.k.qiaoxifu.tools.ToastManager;
 import com.k.qiaoxifu.tools.Utils;
 
@@ -68,7 +68,7 @@ public abstract class AbsBaseAct extends Activity implements NetCallBack {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-				boolean isopen = DeviceUtil.isNetWorkOpen(context);
+				boolean isopen = RestNetCallHelper.isNetWorkOpen(context);
 				// Only a real change calls onNetworkChange, so a broadcast that repeats the state
 				// already read in initNetWork is ignored.
 				if (mIsNetOpen != isopen) {
@@ -121,7 +121,7 @@ public abstract class AbsBaseAct extends Activity implements NetCallBack {
 	 */
 	private void initNetWork() {
 		// The starting state is reported once, before the receiver is registered.
-		mIsNetOpen = DeviceUtil.isNetWorkOpen(this);
+		mIsNetOpen = RestNetCallHelper.isNetWorkOpen(this);
 		onNetworkChange(mIsNetOpen);
 		IntentFilter netFilter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);

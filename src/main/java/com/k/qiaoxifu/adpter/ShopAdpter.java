@@ -113,7 +113,7 @@ public class ShopAdpter extends BaseAdapter implements AdapterView.OnItemClickLi
 			ShopDBHelper mShopDBHelper=new ShopDBHelper(mContext);
 			// Selecting inserts a row only if none exists with this Id, so a count already stored
 			// is kept. A new row starts with count "1".
-			Shop s=mShopDBHelper.getID(datas.get(arg2).Id);
+			String s=mShopDBHelper.getID(datas.get(arg2).Id);
 			if(s==null){
 				Shop cc = new Shop();
 				cc.Id = datas.get(arg2).Id;

@@ -1,0 +1,66 @@
+package com.k.qiaoxifu.ui.me;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.k.qiaoxifu.R;
+import com.k.qiaoxifu.abs.AbsBaseAct;
+import com.k.qiaoxifu.db.SettingsShare;
+import com.k.qiaoxifu.net.RestNetCallHelper;
+import com.k.qiaoxifu.net.demoNetApiConfig;
+import com.k.qiaoxifu.net.demoNetRequestConfig;
+import com.k.qiaoxifu.tools.ToastManager;
+
+/* 修改地址 */
+public class ChangeAddressAct extends AbsBaseAct {
+    EditText address;
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_change_address;
+    }
+
+    @Override
+    protected void initView() {
+        address = (EditText) findViewById(R.id.address);
+    }
+
+    @Override
+    protected int getTitleBarType() {
+        return 7;
+    }
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+        setTitleText("地址");
+        setTitleBtnImg(getResources().getDrawable(R.drawable.save));
+    }
+
+    /**
+     * Triggered by the title save button. A blank address only shows a prompt and sends nothing.
+     */
+    @Override
+    protected void onNext() {
+        String getAddress = address.getText().toString().trim();
+        if ("".equals(getAddress)) {
+            ToastManager.getInstance(this).showText("请输入地址");
+        } else {
+            RestNetCallHelper.callNet(this, demoNetApiConfig.updateUserInfo, demoNetRequestConfig
+                            .updateUserInfo3(this, getAddress),
+                    "updateUserInfo3", this, true, true);
+            super.onNext();
+        }
+    }
+
+    @Override
+    public void onNetSucess(String url, Object body) {
+        if (url.equals("updateUserInfo3")) {
+            ToastManager.getInstance(this).showText("地址修改成功");
+            String getAddress = address.getText().toString().trim();
+            SettingsShare.setaddress(this, getAddress);
+            finish();
+        }
+        super.onNetSucess(url, body);
+    }
+
+}
