@@ -3,15 +3,23 @@ package com.k.qiaoxifu;
 import android.os.Looper;
 import android.widget.Toast;
 
+import android.widget.EditText;
+
 import com.k.qiaoxifu.net.demoNetApiConfig;
+import com.k.qiaoxifu.ui.me.LoginAct;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -21,10 +29,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	static BackendServer server;
+	/** What the backend printed; its log stands for the SMS. */
+	static final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
 	@Before
 	public void pointAtBackend() {
-		if (server == null) server = BackendServer.start(0);
+		if (server == null) {
+			System.setOut(new PrintStream(new TeeStream(System.out), true));
+			server = BackendServer.start(0);
+		}
 		demoNetApiConfig.ServerAddr = "http://127.0.0.1:" + server.getPort() + "/index.php";
 	}
 
@@ -43,9 +56,40 @@ public abstract class AppTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Logs in through the login screen, as a user does. */
+	static void login(String phone, String password) {
+		LoginAct a = Robolectric.setupActivity(LoginAct.class);
+		((EditText) a.findViewById(R.id.login_phone)).setText(phone);
+		((EditText) a.findViewById(R.id.login_pass)).setText(password);
+		a.findViewById(R.id.login).performClick();
+		waitFor(a::isFinishing);
+	}
+
 	/** Waits for a toast and gives its text. */
 	static String toast() {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the SMS code the backend sends to this phone, and gives the latest. */
+	static String smsCode(String phone) {
+		Pattern sms = Pattern.compile("\\[SMS to " + phone + "\\] \\D*(\\d+)");
+		waitFor(() -> sms.matcher(log.toString()).find());
+		Matcher m = sms.matcher(log.toString());
+		String code = null;
+		while (m.find()) code = m.group(1);
+		return code;
+	}
+
+	private static class TeeStream extends java.io.FilterOutputStream {
+		TeeStream(java.io.OutputStream out) {
+			super(out);
+		}
+
+		@Override
+		public synchronized void write(int b) throws java.io.IOException {
+			out.write(b);
+			log.write(b);
+		}
 	}
 }

@@ -108,7 +108,6 @@ public class FinalPayAct extends PayFinalFinishAct implements View.OnClickListen
 	}
 
 	private void paid() {
-		sendBroadcast(new Intent(Constant.ACTION_FINISH));
 		Intent i = new Intent();
 		i.setClass(this, PaySucceedAct.class);
 		startActivity(i);

@@ -16,9 +16,7 @@ import com.k.qiaoxifu.db.SettingsShare;
 import com.k.qiaoxifu.db.ShopDBHelper;
 import com.k.qiaoxifu.model.Constant;
 import com.k.qiaoxifu.model.Shop;
-import com.k.qiaoxifu.tools.ToastManager;
 import com.k.qiaoxifu.ui.home.ShopAct;
-import com.k.qiaoxifu.ui.me.LoginAct;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -120,7 +118,6 @@ public class WashAct extends AbsBaseAct implements View.OnClickListener {
 		if (requestCode == 10 && resultCode == 20) {
 			new ShopDBHelper(this).updateCount(data.getStringExtra("count"), data.getStringExtra("id"));
 			refresh();
-			sendBroadcast(new Intent(Constant.ACTION_RED));
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -134,12 +131,7 @@ public class WashAct extends AbsBaseAct implements View.OnClickListener {
 			startActivity(i);
 		} else if (arg0.getId() == R.id.wash) {
 			Intent i = new Intent();
-			if (SettingsShare.isLogin(this)) {
-				i.setClass(this, OrderAct.class);
-			} else {
-				ToastManager.getInstance(this).showText("请先登录");
-				i.setClass(this, LoginAct.class);
-			}
+			i.setClass(this, OrderAct.class);
 			startActivity(i);
 		}
 	}
