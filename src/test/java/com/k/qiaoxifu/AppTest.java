@@ -1,8 +1,5 @@
 package com.k.qiaoxifu;
 
-import android.os.Looper;
-import android.widget.Toast;
-
 import android.widget.EditText;
 
 import com.k.qiaoxifu.net.demoNetApiConfig;
