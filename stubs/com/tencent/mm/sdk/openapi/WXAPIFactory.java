@@ -9,13 +9,13 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 /**
  * sendReq and registerApp answer false. handleIntent reads a result from the intent's extras:
- * "_wxapi_command_type" (int, 5 = pay result) and "_wxapi_baseresp_errcode" (int, 0 paid,
+ * "wx_resp_type" (int, 5 = pay result) and "wx_resp_errcode" (int, 0 paid,
  * -2 cancelled, -4 refused; absent = -1, unpaid). Without a command type of 5 it answers false
  * and calls nothing; otherwise it hands a PayResp to the handler and answers true.
  */
 public class WXAPIFactory {
-	public static final String EXTRA_COMMAND_TYPE = "_wxapi_command_type";
-	public static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
+	public static final String EXTRA_COMMAND_TYPE = "wx_resp_type";
+	public static final String EXTRA_ERRCODE = "wx_resp_errcode";
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new IWXAPI() {

@@ -16,9 +16,7 @@ import com.k.qiaoxifu.net.RestNetCallHelper;
 import com.k.qiaoxifu.net.demoNetApiConfig;
 import com.k.qiaoxifu.net.demoNetRequestConfig;
 import com.k.qiaoxifu.tools.ToastManager;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.k.qiaoxifu.tools.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -121,17 +119,7 @@ public class AccountPayAct extends AbsBaseAct implements View.OnClickListener {
 						"wx_pay_getPrepayId", this, true, true);
 			} else if (id.equals("wx_pay_getPrepayId")) {
 				SettingsShare.setPayType(this, "3");
-				PayReq req = new PayReq();
-				req.appId = j.getString("appid");
-				req.partnerId = j.getString("partnerid");
-				req.prepayId = j.getString("prepayid");
-				req.packageValue = j.getString("package");
-				req.nonceStr = j.getString("noncestr");
-				req.timeStamp = j.getString("timestamp");
-				req.sign = j.getString("sign");
-				IWXAPI api = WXAPIFactory.createWXAPI(this, Constant.APP_ID_PAY);
-				api.registerApp(Constant.APP_ID_PAY);
-				api.sendReq(req);
+				Utils.sendPayReq(this, j);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

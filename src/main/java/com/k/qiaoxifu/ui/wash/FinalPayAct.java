@@ -16,9 +16,7 @@ import com.k.qiaoxifu.model.Shop;
 import com.k.qiaoxifu.net.RestNetCallHelper;
 import com.k.qiaoxifu.net.demoNetApiConfig;
 import com.k.qiaoxifu.net.demoNetRequestConfig;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.k.qiaoxifu.tools.Utils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -135,18 +133,7 @@ public class FinalPayAct extends PayFinalFinishAct implements View.OnClickListen
 			} else if (id.equals("orderPayForSys")) {
 				paid();
 			} else if (id.equals("WX_Order_GetPrepayId")) {
-				JSONObject j = new JSONObject(body.toString());
-				PayReq req = new PayReq();
-				req.appId = j.getString("appid");
-				req.partnerId = j.getString("partnerid");
-				req.prepayId = j.getString("prepayid");
-				req.packageValue = j.getString("package");
-				req.nonceStr = j.getString("noncestr");
-				req.timeStamp = j.getString("timestamp");
-				req.sign = j.getString("sign");
-				IWXAPI api = WXAPIFactory.createWXAPI(this, Constant.APP_ID_PAY);
-				api.registerApp(Constant.APP_ID_PAY);
-				api.sendReq(req);
+				Utils.sendPayReq(this, new JSONObject(body.toString()));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

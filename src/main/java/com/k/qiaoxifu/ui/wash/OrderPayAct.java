@@ -17,9 +17,7 @@ import com.k.qiaoxifu.net.RestNetCallHelper;
 import com.k.qiaoxifu.net.demoNetApiConfig;
 import com.k.qiaoxifu.net.demoNetRequestConfig;
 import com.k.qiaoxifu.tools.ToastManager;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.k.qiaoxifu.tools.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,18 +106,7 @@ public class OrderPayAct extends AbsBaseAct implements View.OnClickListener {
 				ToastManager.getInstance(this).showText("支付成功");
 				finish();
 			} else if (id.equals("WX_Order_GetPrepayId")) {
-				JSONObject j = new JSONObject(body.toString());
-				PayReq req = new PayReq();
-				req.appId = j.getString("appid");
-				req.partnerId = j.getString("partnerid");
-				req.prepayId = j.getString("prepayid");
-				req.packageValue = j.getString("package");
-				req.nonceStr = j.getString("noncestr");
-				req.timeStamp = j.getString("timestamp");
-				req.sign = j.getString("sign");
-				IWXAPI api = WXAPIFactory.createWXAPI(this, Constant.APP_ID_PAY);
-				api.registerApp(Constant.APP_ID_PAY);
-				api.sendReq(req);
+				Utils.sendPayReq(this, new JSONObject(body.toString()));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
