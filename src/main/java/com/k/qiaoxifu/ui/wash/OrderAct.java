@@ -205,6 +205,8 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
 					}else{
 						ToastManager.getInstance(OrderAct.this).showText("请选择正确的取衣时间");
 					}
+					// A refused time is not kept: only the time shown goes on with the order.
+					getTime = time.getText().toString();
 				}
 			}  
   
