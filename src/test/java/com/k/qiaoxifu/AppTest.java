@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -27,12 +26,19 @@ import static org.junit.Assert.assertTrue;
 public abstract class AppTest {
 	static BackendServer server;
 	/** What the backend printed; its log stands for the SMS. */
-	static final ByteArrayOutputStream log = new ByteArrayOutputStream();
+	static final StringBuffer log = new StringBuffer();
 
 	@Before
 	public void pointAtBackend() {
 		if (server == null) {
-			System.setOut(new PrintStream(new TeeStream(System.out), true));
+			final PrintStream console = System.out;
+			System.setOut(new PrintStream(console, true) {
+				@Override
+				public void println(String x) {
+					log.append(x).append('\n');
+					console.println(x);
+				}
+			});
 			server = BackendServer.start(0);
 		}
 		demoNetApiConfig.ServerAddr = "http://127.0.0.1:" + server.getPort() + "/index.php";
@@ -76,17 +82,5 @@ public abstract class AppTest {
 		String code = null;
 		while (m.find()) code = m.group(1);
 		return code;
-	}
-
-	private static class TeeStream extends java.io.FilterOutputStream {
-		TeeStream(java.io.OutputStream out) {
-			super(out);
-		}
-
-		@Override
-		public synchronized void write(int b) throws java.io.IOException {
-			out.write(b);
-			log.write(b);
-		}
 	}
 }
