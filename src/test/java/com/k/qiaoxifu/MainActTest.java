@@ -46,7 +46,13 @@ public class MainActTest extends AppTest {
 		ActivityController<MainAct> c = Robolectric.buildActivity(MainAct.class).setup();
 		MainAct m = c.get();
 		assertShown(m, "1", HomeAct.class);
-		assertEquals(R.drawable.home_pressed, icon(m, R.id.tab_home));
+		// Home, Wash, Home before the first Home's ads arrive: its closed screen's reply loads nothing.
+		Activity first = m.getLocalActivityManager().getActivity("1");
+		tab(m, R.id.tab_wash, "2", WashAct.class, R.drawable.wash_pressed);
+		tab(m, R.id.tab_home, "1", HomeAct.class, R.drawable.home_pressed);
+		ViewPager vp = m.getLocalActivityManager().getActivity("1").findViewById(R.id.view_pager_one);
+		waitFor(() -> first.findViewById(R.id.progressBar) == null && vp.getAdapter() != null);
+		assertEquals(3, vp.getAdapter().getCount());
 		tab(m, R.id.tab_wash, "2", WashAct.class, R.drawable.wash_pressed);
 		assertEquals(R.drawable.home, icon(m, R.id.tab_home));
 		tab(m, R.id.tab_me, "3", MeAct.class, R.drawable.me_pressed);

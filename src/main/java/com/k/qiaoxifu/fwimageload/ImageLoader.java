@@ -64,7 +64,7 @@ public abstract class ImageLoader<T> {
 	 * Returns true when the picture was set or is being loaded.
 	 */
 	public boolean DisplayImage(final String url, final T view, boolean flag) {
-		if (url == null)
+		if (url == null || mExecutor.isShutdown())
 			return false;
 		mViews.put(view, url);
 		Bitmap b = mCache.get(url);
@@ -118,7 +118,7 @@ public abstract class ImageLoader<T> {
 	}
 
 	/**
-	 * Ends the loading when the screen closes.
+	 * Ends the loading when the screen closes; DisplayImage then loads nothing.
 	 */
 	public void stop() {
 		mExecutor.shutdownNow();
