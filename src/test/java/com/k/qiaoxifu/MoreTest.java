@@ -55,13 +55,13 @@ public class MoreTest extends AppTest {
 		assertEquals("上海市浦东新区徐汇区静安区", text(l.getAdapter().getView(1, null, l)));
 	}
 
-	/** Job 14: PriceAct shows category 1's prices, and tab 2 loads category 2's. */
+	/** Job 14: PriceAct shows category 1's prices, and tab 2 loads category 2's, fractions kept. */
 	@Test
 	public void prices() {
 		PriceAct p = Robolectric.setupActivity(PriceAct.class);
 		assertEquals("衬衫￥15", firstRow(p, PriceOneAct.class, 5));
 		p.findViewById(R.id.tab_text2).performClick();
-		assertEquals("西裤￥15", firstRow(p, PriceTwoAct.class, 4));
+		assertEquals("西裤￥15.5", firstRow(p, PriceTwoAct.class, 4));
 	}
 
 	static String firstRow(PriceAct p, Class<?> tab, int rows) {

@@ -63,7 +63,7 @@ public class OrderTest extends AppTest {
 		assertEquals(y + "-1-1 10:30", next.getStringExtra("AppoointedTime"));
 	}
 
-	/** OrderAct's next needs an address, then a time; a pickup time in the past is refused and not shown. */
+	/** OrderAct's next needs an address, then a time; a pickup time in the past, or a date without its time, is refused. */
 	@Test
 	public void orderRefusals() {
 		OrderAct order = Robolectric.setupActivity(OrderAct.class);
@@ -78,6 +78,13 @@ public class OrderTest extends AppTest {
 		assertEquals("", text(order, R.id.time));
 		order.findViewById(R.id.next).performClick();
 		assertEquals("选择取衣时间", toast());
+		// A date whose time dialog is cancelled leaves no time to send.
+		order.findViewById(R.id.quyishijian).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().cancel();
+		order.findViewById(R.id.next).performClick();
+		assertNull(shadowOf(order).getNextStartedActivity());
 	}
 
 	/** Job 7: FinalPayAct submits the basket and pays by balance, by WeChat up to the pay request, or at pickup; each empties the basket. */

@@ -7,7 +7,7 @@ import org.json.JSONException;
 @SuppressLint("NewApi")
 public class demoNetApiConfig {
 
-	public static String ServerAddr = "http://203.0.113.10:8000/index.php";	//服务器地址
+	public static String ServerAddr = "https://203.0.113.10:8000/index.php";	//服务器地址
 	
 	public static demoNetApi captcha = new demoNetApi(){ // 获取验证码
 		@Override

@@ -63,9 +63,9 @@ public class PriceOneAct extends AbsBaseAct {
 					}
 					if (item.has("Price")) {
 						DecimalFormat decimalFormat=new DecimalFormat("#.##");
-						// The price is read as an int and shown after a yen sign, so 8 becomes
-						// "￥8".
-						mPrice.price="￥"+item.getInt("Price");
+						// The price is shown after a yen sign with at most two decimals, so 12.5
+						// becomes "￥12.5".
+						mPrice.price="￥"+decimalFormat.format(item.getDouble("Price"));
 					}
 					datas.add(mPrice);
 					mPriceAdpter.setData(datas);

@@ -71,8 +71,8 @@ public class PriceTwoAct extends AbsBaseAct {
 
                     if (m.has("Price")) {
                         DecimalFormat df = new DecimalFormat("#.##");
-                        // getInt drops any fraction, so a price of 12.5 shows as ￥12.
-                        mPrice.price = "￥" + m.getInt("Price");
+                        // At most two decimals, so a price of 12.5 shows as ￥12.5.
+                        mPrice.price = "￥" + df.format(m.getDouble("Price"));
                     }
                     datas.add(mPrice);
                     mPriceAdpter.setData(datas);

@@ -205,8 +205,6 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
 					}else{
 						ToastManager.getInstance(OrderAct.this).showText("请选择正确的取衣时间");
 					}
-					// A refused time is not kept: only the time shown goes on with the order.
-					getTime = time.getText().toString();
 				}
 			}  
   
@@ -233,6 +231,8 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
 			if("".equals(getAddress)){
 				ToastManager.getInstance(this).showText("请输入详细地址");
 			}else{
+				// Only the time shown goes on: not a refused one, nor a date whose time was cancelled.
+				getTime = time.getText().toString();
 				if("".equals(getTime)){
 					ToastManager.getInstance(this).showText("选择取衣时间");
 				}else{
