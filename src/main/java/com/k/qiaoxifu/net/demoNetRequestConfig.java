@@ -7,6 +7,8 @@ import com.k.qiaoxifu.model.Shop;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 public class demoNetRequestConfig {
 	public static NetRequest captcha(Context context,String phone)
 	{
@@ -135,11 +137,11 @@ public class demoNetRequestConfig {
 		for (int i = 0; i < ds.size(); i++) {
 			if ("".equals(OrderYW)) {
 				OrderYW = "{\"YWDicId\":\"" + ds.get(i).Id + "\","
-						+ "\"YWDicName\":\"" + ds.get(i).Name + "\","
+						+ "\"YWDicName\":" + JSONObject.quote(ds.get(i).Name) + ","
 						+ "\"Num\":\"" + ds.get(i).Count + "\"}";
 			} else {
 				OrderYW += ",{" + "\"YWDicId\":" + "\"" + ds.get(i).Id + "\""
-						+ ",\"YWDicName\":" + "\"" + ds.get(i).Name + "\""
+						+ ",\"YWDicName\":" + JSONObject.quote(ds.get(i).Name)
 						+ ",\"Num\":" + "\"" + ds.get(i).Count + "\""
 						+ "}";
 			}

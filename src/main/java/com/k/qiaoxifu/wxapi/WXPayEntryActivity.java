@@ -68,6 +68,9 @@ public class WXPayEntryActivity extends  Activity implements IWXAPIEventHandler{
 					
 					ToastManager.getInstance(WXPayEntryActivity.this).showText("支付成功");
 					finish();
+				} else {
+					ToastManager.getInstance(WXPayEntryActivity.this).showText("支付成功");
+					finish();
 				}
 				
 
@@ -85,8 +88,8 @@ public class WXPayEntryActivity extends  Activity implements IWXAPIEventHandler{
 				startActivity(i);
 				
 				finish();
-			} else if (resp.errCode == -4) {
-				ToastManager.getInstance(WXPayEntryActivity.this).showText("支付拒绝");
+			} else {
+				ToastManager.getInstance(WXPayEntryActivity.this).showText(resp.errCode == -4 ? "支付拒绝" : "支付失败");
 				finish();
 			} 
 		}

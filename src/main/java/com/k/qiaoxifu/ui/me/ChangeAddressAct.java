@@ -14,6 +14,8 @@ import com.k.qiaoxifu.tools.ToastManager;
 /* 修改地址 */
 public class ChangeAddressAct extends AbsBaseAct {
     EditText address;
+    /** The address sent, saved when the server accepts it. */
+    String getAddress;
 
     @Override
     protected int getContentView() {
@@ -41,7 +43,7 @@ public class ChangeAddressAct extends AbsBaseAct {
      */
     @Override
     protected void onNext() {
-        String getAddress = address.getText().toString().trim();
+        getAddress = address.getText().toString().trim();
         if ("".equals(getAddress)) {
             ToastManager.getInstance(this).showText("请输入地址");
         } else {
@@ -56,7 +58,6 @@ public class ChangeAddressAct extends AbsBaseAct {
     public void onNetSucess(String url, Object body) {
         if (url.equals("updateUserInfo3")) {
             ToastManager.getInstance(this).showText("地址修改成功");
-            String getAddress = address.getText().toString().trim();
             SettingsShare.setaddress(this, getAddress);
             finish();
         }

@@ -15,6 +15,8 @@ import com.k.qiaoxifu.tools.ToastManager;
 /* 修改用户信息 */
 public class ChangeNameAct extends AbsBaseAct implements View.OnClickListener {
     EditText name;
+    /** The nickname sent, saved when the server accepts it. */
+    String getName;
 
     @Override
     protected int getContentView() {
@@ -48,7 +50,7 @@ public class ChangeNameAct extends AbsBaseAct implements View.OnClickListener {
      */
     @Override
     protected void onNext() {
-        String getName = name.getText().toString().trim();
+        getName = name.getText().toString().trim();
         if ("".equals(getName)) {
             ToastManager.getInstance(this).showText("请输入昵称");
         } else {
@@ -64,9 +66,6 @@ public class ChangeNameAct extends AbsBaseAct implements View.OnClickListener {
         // The tag must match the one passed to callNet in onNext, or this branch never runs.
         if (url.equals("updateUserInfo2")) {
             ToastManager.getInstance(this).showText("昵称修改成功");
-            // The saved nickname is read from the field again when the reply arrives, not taken
-            // from the value that was sent.
-            String getName = name.getText().toString().trim();
             SettingsShare.setName(this, getName);
             finish();
         }

@@ -18,6 +18,8 @@ import com.k.qiaoxifu.tools.ToastManager;
 public class ChangePhoneAct extends AbsBaseAct implements View.OnClickListener {
 
     EditText phone, code;
+    /** The phone sent with updateUserInfo4, saved when the server accepts it. */
+    String sentPhone;
     TextView getCode;
 
     @Override
@@ -71,6 +73,7 @@ public class ChangePhoneAct extends AbsBaseAct implements View.OnClickListener {
             } else if ("".equals(thecode)) {
                 ToastManager.getInstance(this).showText("请输入验证码");
             } else {
+                sentPhone = thephone;
                 RestNetCallHelper.callNet(this, demoNetApiConfig.updateUserInfo, demoNetRequestConfig
                                 .updateUserInfo4(this, thephone, thecode),
                         "updateUserInfo4", this, true, true);
@@ -88,9 +91,7 @@ public class ChangePhoneAct extends AbsBaseAct implements View.OnClickListener {
             mMyCount.start();
             ToastManager.getInstance(this).showText("验证码已发送，请查收");
         } else if (url.equals("updateUserInfo4")) {
-            // The phone saved locally is the field's text when the reply arrives.
-            String thephone = phone.getText().toString().trim();
-            SettingsShare.setPhone(this, thephone);
+            SettingsShare.setPhone(this, sentPhone);
             ToastManager.getInstance(this).showText("手机号修改成功");
             finish();
         }
