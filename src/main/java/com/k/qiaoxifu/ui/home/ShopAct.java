@@ -285,10 +285,10 @@ public class ShopAct extends AbsBaseActGroup implements OnClickListener{
 	private OnClickListener mClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// A click on the selected tab is ignored, so its page is not reloaded. refreshOld must
+			// A click on the selected tab is ignored once its page shows (no reload). refreshOld must
 			// run before mCheckView is replaced, because it clears whichever tab mCheckView still
 			// points at.
-			if (v != mCheckView) {
+			if (v != mCheckView || tabContent.getChildCount() == 0) {
 				refreshOld();
 				mCheckView = v;
 				refreshNew(mCheckView);
