@@ -20,7 +20,7 @@ public class AboutHomeAct extends AbsBaseAct {
     @Override
     protected int getTitleBarType() {
         // Same title bar type as GuangGaoInfoAct.
-        return 3;
+        return FLAG_TXT | FLAG_BACK;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class GuangGaoInfoAct extends AbsBaseAct implements
 
 	@Override
 	protected int getTitleBarType() {
-		return 3;
+		return FLAG_TXT | FLAG_BACK;
 	}
 
 	@Override

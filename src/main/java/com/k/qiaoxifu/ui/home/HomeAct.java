@@ -109,7 +109,7 @@ public class HomeAct extends AbsBaseAct implements View.OnClickListener,Handler.
 
 	@Override
 	protected int getTitleBarType() {
-		return 1;
+		return FLAG_TXT;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class ShopOneAct extends AbsBaseAct {
 
 	@Override
 	protected int getTitleBarType() {
-		return 0;
+		return FLAG_NONE;
 	}
 
 	@Override

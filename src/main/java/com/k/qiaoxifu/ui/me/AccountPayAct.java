@@ -49,7 +49,7 @@ public class AccountPayAct extends AbsBaseAct implements View.OnClickListener {
 
 	@Override
 	protected int getTitleBarType() {
-		return 3;
+		return FLAG_TXT | FLAG_BACK;
 	}
 
 	@Override

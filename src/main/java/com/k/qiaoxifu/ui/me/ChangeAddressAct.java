@@ -29,7 +29,7 @@ public class ChangeAddressAct extends AbsBaseAct {
 
     @Override
     protected int getTitleBarType() {
-        return 7;
+        return FLAG_ALL;
     }
 
     @Override

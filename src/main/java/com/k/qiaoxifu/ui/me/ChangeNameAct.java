@@ -30,7 +30,7 @@ public class ChangeNameAct extends AbsBaseAct implements View.OnClickListener {
 
     @Override
     protected int getTitleBarType() {
-        return 7;
+        return FLAG_ALL;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ChangePassAct extends AbsBaseAct implements View.OnClickListener {
 
     @Override
     protected int getTitleBarType() {
-        return 3;
+        return FLAG_TXT | FLAG_BACK;
     }
 
     @Override

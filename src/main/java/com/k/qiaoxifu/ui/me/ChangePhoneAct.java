@@ -38,7 +38,7 @@ public class ChangePhoneAct extends AbsBaseAct implements View.OnClickListener {
 
     @Override
     protected int getTitleBarType() {
-        return 3;
+        return FLAG_TXT | FLAG_BACK;
     }
 
     @Override

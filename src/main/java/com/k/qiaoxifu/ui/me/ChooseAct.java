@@ -55,7 +55,7 @@ public class ChooseAct extends AbsBaseAct {
 
     @Override
     protected int getTitleBarType() {
-        return 3;
+        return FLAG_TXT | FLAG_BACK;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class CodeAct extends AbsBaseAct implements View.OnClickListener {
 
     @Override
     protected int getTitleBarType() {
-        return 7;
+        return FLAG_ALL;
     }
 
     @Override

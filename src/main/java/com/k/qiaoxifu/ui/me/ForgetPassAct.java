@@ -37,7 +37,7 @@ public class ForgetPassAct extends AbsBaseAct implements View.OnClickListener {
 
     @Override
     protected int getTitleBarType() {
-        return 3;
+        return FLAG_TXT | FLAG_BACK;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class LoginAct extends AbsBaseAct implements View.OnClickListener {
 
     @Override
     protected int getTitleBarType() {
-        return 3;
+        return FLAG_TXT | FLAG_BACK;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class MeAct extends AbsBaseAct implements View.OnClickListener {
 
 	@Override
 	protected int getTitleBarType() {
-		return 5;
+		return FLAG_TXT | FLAG_BTN;
 	}
 
 	@Override

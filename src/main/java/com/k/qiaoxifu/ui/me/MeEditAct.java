@@ -33,7 +33,7 @@ public class MeEditAct extends AbsBaseAct implements View.OnClickListener {
 
 	@Override
 	protected int getTitleBarType() {
-		return 3;
+		return FLAG_TXT | FLAG_BACK;
 	}
 
 	@Override

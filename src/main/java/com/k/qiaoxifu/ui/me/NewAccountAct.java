@@ -41,7 +41,7 @@ public class NewAccountAct extends AbsBaseAct implements View.OnClickListener {
 
 	@Override
 	protected int getTitleBarType() {
-		return 3;
+		return FLAG_TXT | FLAG_BACK;
 	}
 
 	@Override

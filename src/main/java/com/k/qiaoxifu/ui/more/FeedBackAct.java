@@ -29,7 +29,7 @@ public class FeedBackAct extends AbsBaseAct implements View.OnClickListener {
 
 	@Override
 	protected int getTitleBarType() {
-		return 3;
+		return FLAG_TXT | FLAG_BACK;
 	}
 
 	@Override

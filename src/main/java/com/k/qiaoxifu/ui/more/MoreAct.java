@@ -45,7 +45,7 @@ public class MoreAct extends AbsBaseAct implements View.OnClickListener {
 
 	@Override
 	protected int getTitleBarType() {
-		return 1;
+		return FLAG_TXT;
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class PriceThreeAct extends AbsBaseAct {
 	}
 	@Override
 	protected int getTitleBarType() {
-		return 0;
+		return FLAG_NONE;
 	}
 	@Override
 	protected void init(Bundle savedInstanceState) {

@@ -40,7 +40,7 @@ public class PriceTwoAct extends AbsBaseAct {
 
     @Override
     protected int getTitleBarType() {
-        return 0;
+        return FLAG_NONE;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ZoneAct extends AbsBaseAct{
 
 	@Override
 	protected int getTitleBarType() {
-		return 3;
+		return FLAG_TXT | FLAG_BACK;
 	}
 
 	@Override

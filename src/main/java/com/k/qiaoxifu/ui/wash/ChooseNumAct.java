@@ -66,7 +66,7 @@ public class ChooseNumAct extends AbsBaseAct implements OnClickListener{
 
 	@Override
 	protected int getTitleBarType() {
-		return 0;
+		return FLAG_NONE;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class EditAddressAct extends AbsBaseAct implements OnClickListener{
 
 	@Override
 	protected int getTitleBarType() {
-		return 7;
+		return FLAG_ALL;
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class FinalPayAct extends PayFinalFinishAct implements View.OnClickListen
 
 	@Override
 	protected int getTitleBarType() {
-		return 3;
+		return FLAG_TXT | FLAG_BACK;
 	}
 
 	@Override

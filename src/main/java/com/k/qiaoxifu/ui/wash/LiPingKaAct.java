@@ -21,7 +21,7 @@ public class LiPingKaAct extends AbsBaseAct {
 
 	@Override
 	protected int getTitleBarType() {
-		return 3;
+		return FLAG_TXT | FLAG_BACK;
 	}
 
 	@Override

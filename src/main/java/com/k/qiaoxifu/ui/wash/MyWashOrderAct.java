@@ -45,7 +45,7 @@ public class MyWashOrderAct extends AbsBaseAct {
 
 	@Override
 	protected int getTitleBarType() {
-		return 3;
+		return FLAG_TXT | FLAG_BACK;
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
 
 	@Override
 	protected int getTitleBarType() {
-		return 3;
+		return FLAG_TXT | FLAG_BACK;
 	}
  
 

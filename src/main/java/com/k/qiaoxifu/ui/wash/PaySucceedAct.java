@@ -30,7 +30,7 @@ public class PaySucceedAct extends AbsBaseAct {
 
 	@Override
 	protected int getTitleBarType() {
-		return 3;
+		return FLAG_TXT | FLAG_BACK;
 	}
 
 	@Override
