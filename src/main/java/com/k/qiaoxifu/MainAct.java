@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.k.qiaoxifu.abs.AbsBaseActGroup;
 import com.k.qiaoxifu.db.ShopDBHelper;
+import com.k.qiaoxifu.model.Constant;
 import com.k.qiaoxifu.ui.home.HomeAct;
 import com.k.qiaoxifu.ui.me.MeAct;
 import com.k.qiaoxifu.ui.more.MoreAct;
@@ -45,10 +46,10 @@ public class MainAct extends AbsBaseActGroup {
 	protected void init(Bundle savedInstanceState) {
 		// Registered here and removed only in onDestroy, so both broadcasts are handled while the
 		// activity is paused.
-		IntentFilter netFilter = new IntentFilter("action.k.qiaoxifu.choosefinish");
-		this.registerReceiver(chooseFinishReceiver, netFilter);
-		IntentFilter netFilter1 = new IntentFilter("action.k.qiaoxifu.red");
-		this.registerReceiver(redReceiver, netFilter1);
+		IntentFilter chooseFinishFilter = new IntentFilter(Constant.ACTION_CHOOSEFINISH);
+		this.registerReceiver(chooseFinishReceiver, chooseFinishFilter);
+		IntentFilter redFilter = new IntentFilter(Constant.ACTION_RED);
+		this.registerReceiver(redReceiver, redFilter);
 	}
 
 	@Override

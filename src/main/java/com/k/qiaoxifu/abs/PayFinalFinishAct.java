@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.k.qiaoxifu.model.Constant;
+
 /**
  * Every open screen of this kind closes when "com.k.qiaoxifu.ACTION_FINISH" is broadcast. The
  * receiver is registered even if base setup failed, because super.onCreate catches its own errors.
@@ -21,7 +23,7 @@ public abstract class PayFinalFinishAct extends AbsBaseAct{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		registerReceiver(finishReceiver, new IntentFilter("com.k.qiaoxifu.ACTION_FINISH"));
+		registerReceiver(finishReceiver, new IntentFilter(Constant.ACTION_FINISH));
 	}
 	
 	@Override

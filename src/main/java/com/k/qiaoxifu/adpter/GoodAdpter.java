@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.k.qiaoxifu.R;
 import com.k.qiaoxifu.db.SettingsShare;
 import com.k.qiaoxifu.db.ShopDBHelper;
+import com.k.qiaoxifu.model.Constant;
 import com.k.qiaoxifu.model.Shop;
 import com.k.qiaoxifu.ui.wash.ChooseNumAct;
 import com.k.qiaoxifu.view.MyListView;
@@ -128,14 +129,14 @@ public class GoodAdpter extends BaseAdapter {
 							datas=mShopDBHelper.getAll();
 							notifyDataSetChanged();
 							
-							Intent intent = new Intent("action.k.qiaoxifu.xiyilan");
+							Intent intent = new Intent(Constant.ACTION_XIYILAN);
 							mContext.sendBroadcast(intent);
 							
 							// When the last item is removed, edit mode is turned off and
 							// "action.k.qiaoxifu.red" is sent.
 							if(datas.size()==0){
 								SettingsShare.setEdit(mContext, false);
-								Intent intent1 = new Intent("action.k.qiaoxifu.red");
+								Intent intent1 = new Intent(Constant.ACTION_RED);
 								mContext.sendBroadcast(intent1);
 							}
 						}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.k.qiaoxifu.R;
 import com.k.qiaoxifu.db.ShopDBHelper;
 import com.k.qiaoxifu.fwimageload.ImageLoaderHm;
+import com.k.qiaoxifu.model.Constant;
 import com.k.qiaoxifu.model.Shop;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class ShopAdpter extends BaseAdapter implements AdapterView.OnItemClickLi
 		// Redraws the checkmarks and broadcasts "action.k.qiaoxifu.getcount" so listening screens
 		// can recount the cart.
 		notifyDataSetChanged();
-		Intent intent = new Intent("action.k.qiaoxifu.getcount");
+		Intent intent = new Intent(Constant.ACTION_GETCOUNT);
 		mContext.sendBroadcast(intent);
 	}
 

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.k.qiaoxifu.db.SettingsShare;
 import com.k.qiaoxifu.db.ShopDBHelper;
+import com.k.qiaoxifu.model.Constant;
 import com.k.qiaoxifu.tools.ToastManager;
 import com.k.qiaoxifu.ui.wash.MyWashOrderAct;
 import com.k.qiaoxifu.ui.wash.PaySucceedAct;
@@ -27,7 +28,7 @@ public class WXPayEntryActivity extends  Activity implements IWXAPIEventHandler{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, Constant.APP_ID_PAY);
         api.handleIntent(getIntent(), this);
 	}
 
@@ -57,13 +58,13 @@ public class WXPayEntryActivity extends  Activity implements IWXAPIEventHandler{
 					ToastManager.getInstance(WXPayEntryActivity.this).showText("支付成功");
 					finish();
 				} else if ("2".equals(SettingsShare.getPayType(WXPayEntryActivity.this))) {
-					Intent intent = new Intent("action.k.qiaoxifu.payorder");
+					Intent intent = new Intent(Constant.ACTION_PAY_ORDER);
 					sendBroadcast(intent);
 					
 					ToastManager.getInstance(WXPayEntryActivity.this).showText("支付成功");
 					finish();
 				} else if ("3".equals(SettingsShare.getPayType(WXPayEntryActivity.this))) {
-					Intent intent = new Intent("action.k.qiaoxifu.payorder");
+					Intent intent = new Intent(Constant.ACTION_PAY_ORDER);
 					sendBroadcast(intent);
 					
 					ToastManager.getInstance(WXPayEntryActivity.this).showText("支付成功");
@@ -80,7 +81,7 @@ public class WXPayEntryActivity extends  Activity implements IWXAPIEventHandler{
 				ShopDBHelper mShopDBHelper = new ShopDBHelper(this);
 				mShopDBHelper.deleteAll();
 				
-				Intent intent = new Intent("com.k.qiaoxifu.ACTION_FINISH");
+				Intent intent = new Intent(Constant.ACTION_FINISH);
 				sendBroadcast(intent);
 				
 				Intent i = new Intent();

@@ -20,6 +20,7 @@ import com.k.qiaoxifu.R;
 import com.k.qiaoxifu.abs.AbsBaseActGroup;
 import com.k.qiaoxifu.db.SettingsShare;
 import com.k.qiaoxifu.db.ShopDBHelper;
+import com.k.qiaoxifu.model.Constant;
 import com.k.qiaoxifu.model.Shop;
 import com.k.qiaoxifu.net.RestNetCallHelper;
 import com.k.qiaoxifu.net.demoNetApiConfig;
@@ -95,8 +96,8 @@ public class ShopAct extends AbsBaseActGroup implements OnClickListener{
 	 */
 	@Override
 	protected void init(Bundle savedInstanceState) {
-		IntentFilter netFilter = new IntentFilter("action.k.qiaoxifu.getcount");
-		registerReceiver(countReceiver,netFilter);
+		IntentFilter countFilter = new IntentFilter(Constant.ACTION_GETCOUNT);
+		registerReceiver(countReceiver,countFilter);
 		
 		ShopDBHelper mShopDBHelper = new ShopDBHelper(this);
 		List<Shop> datas = new ArrayList<Shop>();
@@ -367,7 +368,7 @@ public class ShopAct extends AbsBaseActGroup implements OnClickListener{
 				}).setTitle("提示").setMessage("至少要选中一件衣物").show();
 			else{
 				// Tells listeners the selection is finished, then closes this screen.
-				Intent i = new Intent("action.k.qiaoxifu.choosefinish");
+				Intent i = new Intent(Constant.ACTION_CHOOSEFINISH);
 				sendBroadcast(i);
 				finish();
 			}

@@ -13,6 +13,7 @@ import com.k.qiaoxifu.R;
 import com.k.qiaoxifu.abs.AbsBaseAct;
 import com.k.qiaoxifu.adpter.BuyListAdpter;
 import com.k.qiaoxifu.model.Buy;
+import com.k.qiaoxifu.model.Constant;
 import com.k.qiaoxifu.net.RestNetCallHelper;
 import com.k.qiaoxifu.net.demoNetApiConfig;
 import com.k.qiaoxifu.net.demoNetRequestConfig;
@@ -81,7 +82,7 @@ public class OrderInfoAct extends AbsBaseAct implements View.OnClickListener {
 		setTitleText("衣单详情");
 		// The receiver is registered here and removed in onDestroy. Any "payorder" broadcast
 		// closes this screen.
-		IntentFilter payFilter = new IntentFilter("action.k.qiaoxifu.payorder");
+		IntentFilter payFilter = new IntentFilter(Constant.ACTION_PAY_ORDER);
 		registerReceiver(payReceiver, payFilter);
 		String orderID =getIntent().getStringExtra("Id");
 		RestNetCallHelper.callNet(OrderInfoAct.this, demoNetApiConfig.getOrderInfoByID, demoNetRequestConfig.getOrderInfoByID(OrderInfoAct.this,orderID), "getOrderInfoByID", this, true, true);
@@ -266,7 +267,7 @@ public class OrderInfoAct extends AbsBaseAct implements View.OnClickListener {
 			pay_now.setVisibility(View.GONE);
 			need_pay.setVisibility(View.GONE);
 			yidanzhuangtai.setText("已取消");
-			Intent intent= new Intent("action.k.qiaoxifu.cancleorder");
+			Intent intent= new Intent(Constant.ACTION_CANCLE_ORDER);
 			sendBroadcast(intent);
 		}
 		// Base handling runs after this screen's own handling for every tag.
