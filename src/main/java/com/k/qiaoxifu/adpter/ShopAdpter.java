@@ -103,23 +103,23 @@ public class ShopAdpter extends BaseAdapter implements AdapterView.OnItemClickLi
 		ImageView choose;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Deselecting deletes the cart row with this Id.
-		if(datas.get(arg2).choose){
-			datas.get(arg2).choose=false;
+		if(datas.get(position).choose){
+			datas.get(position).choose=false;
 			ShopDBHelper mShopDBHelper=new ShopDBHelper(mContext);
-			mShopDBHelper.delete(datas.get(arg2).Id);
+			mShopDBHelper.delete(datas.get(position).Id);
 		}else{
-			datas.get(arg2).choose=true;
+			datas.get(position).choose=true;
 			ShopDBHelper mShopDBHelper=new ShopDBHelper(mContext);
 			// Selecting inserts a row only if none exists with this Id, so a count already stored
 			// is kept. A new row starts with count "1".
-			String s=mShopDBHelper.getID(datas.get(arg2).Id);
+			String s=mShopDBHelper.getID(datas.get(position).Id);
 			if(s==null){
 				Shop cc = new Shop();
-				cc.Id = datas.get(arg2).Id;
-				cc.Name = datas.get(arg2).Name;
-				cc.SpecPrice = datas.get(arg2).SpecPrice;
+				cc.Id = datas.get(position).Id;
+				cc.Name = datas.get(position).Name;
+				cc.SpecPrice = datas.get(position).SpecPrice;
 				cc.Count = 1+"";
 				mShopDBHelper.insert(cc);
 			}

@@ -194,8 +194,8 @@ public class HomeAct extends AbsBaseAct implements View.OnClickListener,Handler.
 			// The stored phone is overwritten even when parsing failed and phone is null.
 			SettingsShare.setKefuPhone(HomeAct.this, phone);
 			if(phone!=null){
-				 AlertDialog.Builder dddialog=new AlertDialog.Builder(new ContextThemeWrapper(HomeAct.this,R.style.Theme_Default_AlertDialog));
-			     dddialog.setNegativeButton("确定", new android.content.DialogInterface.OnClickListener() {
+				 AlertDialog.Builder builder=new AlertDialog.Builder(new ContextThemeWrapper(HomeAct.this,R.style.Theme_Default_AlertDialog));
+			     builder.setNegativeButton("确定", new android.content.DialogInterface.OnClickListener() {
 			    	 @Override
 			    	 public void onClick(DialogInterface dialog, int which) {
 			    		 // Dials the number read back from SettingsShare when the button is
@@ -323,13 +323,13 @@ public class HomeAct extends AbsBaseAct implements View.OnClickListener,Handler.
 			pageIndicatorView.setPosition(position);
 		}
 	
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
-		public void onPageScrollStateChanged(int arg0) {
-			Log.i("byron", "" + arg0);
-			// State 0 is idle, so the timer restarts. Dragging or settling holds it.
-			if (arg0 == 0) {
+		public void onPageScrollStateChanged(int state) {
+			Log.i("byron", "" + state);
+			// Idle restarts the timer. Dragging or settling holds it.
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				nextScroll();
 			} else {
 				stopScroll();

@@ -43,22 +43,22 @@ public class ChooseNumAct extends AbsBaseAct implements OnClickListener{
 		// it unchanged.
 		nowNum =  getIntent().getStringExtra("num");
 		
-		final WheelView coutry = (WheelView) findViewById(R.id.num);
-		coutry.setVisibleItems(6);
-		final  String [] cities = new String[] {
+		final WheelView numWheel = (WheelView) findViewById(R.id.num);
+		numWheel.setVisibleItems(6);
+		final String[] nums = new String[] {
 				"1","2","3","4","5","6","7","8","9","10",
 				"11","12","13","14","15","16","17","18","19","20" };
-		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this, cities);
+		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this, nums);
 		adapter.setTextSize(18);
-		coutry.setViewAdapter(adapter);
+		numWheel.setViewAdapter(adapter);
 		// The wheel index is the count minus one: "1" maps to 0 and "20" to 19. "num" must be an
 		// integer string.
-		coutry.setCurrentItem(   (   Integer.parseInt(getIntent().getStringExtra("num")) -1)         );
-		coutry.addChangingListener(new OnWheelChangedListener() {
+		numWheel.setCurrentItem(Integer.parseInt(getIntent().getStringExtra("num")) - 1);
+		numWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// The count is returned as text taken from the cities array.
-				nowNum =  cities [newValue];
+				// The count is returned as text taken from the nums array.
+				nowNum = nums[newValue];
 			}
 			
 		});
@@ -75,14 +75,14 @@ public class ChooseNumAct extends AbsBaseAct implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.finish) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.finish) {
 			Intent data = new Intent();
 			data.putExtra("id", getIntent().getStringExtra("id"));
 			data.putExtra("count", nowNum);
 			setResult(20, data);
 			finish();
-		}else if (arg0.getId() == R.id.cancel) {
+		}else if (v.getId() == R.id.cancel) {
 			// Cancel sets no result, so the caller receives RESULT_CANCELED.
 			finish();
 		}
