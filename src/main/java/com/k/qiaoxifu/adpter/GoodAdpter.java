@@ -101,7 +101,7 @@ public class GoodAdpter extends BaseAdapter {
 			h.num.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent i=new Intent();
 					i.setClass(mContext, ChooseNumAct.class);
 					i.putExtra("title", p.Name);
@@ -114,7 +114,7 @@ public class GoodAdpter extends BaseAdapter {
 			h.delete.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Here the negative button ("确认") deletes and the positive button ("取消") only
 					// dismisses.
 					new AlertDialog.Builder(new ContextThemeWrapper(mContext, R.style.Theme_Default_AlertDialog)).setNegativeButton("确认", new DialogInterface.OnClickListener() {

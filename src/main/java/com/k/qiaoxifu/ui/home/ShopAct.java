@@ -276,7 +276,7 @@ public class ShopAct extends AbsBaseActGroup implements OnClickListener{
 		title_text.setText("洗衣商城");
 		title_back.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}});
 		count = (TextView) findViewById(R.id.count);
@@ -361,9 +361,9 @@ public class ShopAct extends AbsBaseActGroup implements OnClickListener{
 			if(c == 0)
 				new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_Default_AlertDialog)).setNegativeButton("确定", new DialogInterface.OnClickListener(){
 					@Override
-					public void onClick(DialogInterface arg0,
-							int arg1) {
-						arg0.dismiss();
+					public void onClick(DialogInterface dialog,
+							int which) {
+						dialog.dismiss();
 					}
 				}).setTitle("提示").setMessage("至少要选中一件衣物").show();
 			else{

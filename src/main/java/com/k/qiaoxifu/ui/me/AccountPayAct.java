@@ -84,11 +84,11 @@ public class AccountPayAct extends AbsBaseAct implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.chongzhi) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.chongzhi) {
 			Intent i = new Intent(this, ChooseAct.class);
 			startActivityForResult(i, 1);
-		} else if (arg0.getId() == R.id.next) {
+		} else if (v.getId() == R.id.next) {
 			if (amount == null) {
 				ToastManager.getInstance(this).showText("请选择充值金额");
 			} else {

@@ -55,13 +55,13 @@ public class ChangeAddressAct extends AbsBaseAct {
     }
 
     @Override
-    public void onNetSucess(String url, Object body) {
-        if (url.equals("updateUserInfo3")) {
+    public void onNetSucess(String tag, Object body) {
+        if (tag.equals("updateUserInfo3")) {
             ToastManager.getInstance(this).showText("地址修改成功");
             SettingsShare.setaddress(this, getAddress);
             finish();
         }
-        super.onNetSucess(url, body);
+        super.onNetSucess(tag, body);
     }
 
 }

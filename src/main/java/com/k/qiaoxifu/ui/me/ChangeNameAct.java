@@ -62,14 +62,14 @@ public class ChangeNameAct extends AbsBaseAct implements View.OnClickListener {
     }
 
     @Override
-    public void onNetSucess(String url, Object body) {
+    public void onNetSucess(String tag, Object body) {
         // The tag must match the one passed to callNet in onNext, or this branch never runs.
-        if (url.equals("updateUserInfo2")) {
+        if (tag.equals("updateUserInfo2")) {
             ToastManager.getInstance(this).showText("昵称修改成功");
             SettingsShare.setName(this, getName);
             finish();
         }
-        super.onNetSucess(url, body);
+        super.onNetSucess(tag, body);
     }
 
 }

@@ -69,13 +69,13 @@ public class ChangePassAct extends AbsBaseAct implements View.OnClickListener {
     }
 
     @Override
-    public void onNetSucess(String url, Object body) {
+    public void onNetSucess(String tag, Object body) {
         // The tag must match the one given to callNet in onClick. Replies with other tags are left
         // to the base handler.
-        if (url.equals("updateUserInfo1")) {
+        if (tag.equals("updateUserInfo1")) {
             ToastManager.getInstance(this).showText("密码修改成功");
             finish();
         }
-        super.onNetSucess(url, body);
+        super.onNetSucess(tag, body);
     }
 }

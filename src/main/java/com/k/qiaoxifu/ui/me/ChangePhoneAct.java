@@ -83,19 +83,19 @@ public class ChangePhoneAct extends AbsBaseAct implements View.OnClickListener {
     }
 
     @Override
-    public void onNetSucess(String url, Object body) {
-        if (url.equals("captcha")) {
+    public void onNetSucess(String tag, Object body) {
+        if (tag.equals("captcha")) {
             // A 60 000 ms window with a tick every 1000 ms keeps the button disabled for about a
             // minute.
             mMyCount = new MyCount(1000 * 60, 1000);
             mMyCount.start();
             ToastManager.getInstance(this).showText("验证码已发送，请查收");
-        } else if (url.equals("updateUserInfo4")) {
+        } else if (tag.equals("updateUserInfo4")) {
             SettingsShare.setPhone(this, sentPhone);
             ToastManager.getInstance(this).showText("手机号修改成功");
             finish();
         }
-        super.onNetSucess(url, body);
+        super.onNetSucess(tag, body);
     }
 
     @Override

@@ -69,8 +69,8 @@ public class ChooseAct extends AbsBaseAct {
     }
 
     @Override
-    public void onNetSucess(String url, Object body) {
-        if (url.equals("getTopUpConfig")) {
+    public void onNetSucess(String tag, Object body) {
+        if (tag.equals("getTopUpConfig")) {
             try {
                 // The body is expected to be a JSON array of objects, each with a "value" string.
                 // A parse error skips setData, so the list is not refreshed.
@@ -85,7 +85,7 @@ public class ChooseAct extends AbsBaseAct {
             }
 
         }
-        super.onNetSucess(url, body);
+        super.onNetSucess(tag, body);
     }
 
 }

@@ -58,14 +58,14 @@ public class CodeAct extends AbsBaseAct implements View.OnClickListener {
     }
 
     @Override
-    public void onNetSucess(String url, Object body) {
+    public void onNetSucess(String tag, Object body) {
         // The tag must equal the one passed to callNet in onNext.
-        if (url.equals("updateCompanyCode")) {
+        if (tag.equals("updateCompanyCode")) {
             ToastManager.getInstance(this).showText("公司代码修改成功");
             finish();
 
         }
-        super.onNetSucess(url, body);
+        super.onNetSucess(tag, body);
     }
 
 }

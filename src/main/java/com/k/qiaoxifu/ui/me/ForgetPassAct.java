@@ -86,17 +86,17 @@ public class ForgetPassAct extends AbsBaseAct implements View.OnClickListener {
     }
 
     @Override
-    public void onNetSucess(String url, Object body) {
-        if (url.equals("captcha")) {
+    public void onNetSucess(String tag, Object body) {
+        if (tag.equals("captcha")) {
             // A 60 s window ticking once per second, during which the code button stays disabled.
             mMyCount = new MyCount(1000 * 60, 1000);
             mMyCount.start();
             ToastManager.getInstance(this).showText("验证码已发送，请查收");
-        } else if (url.equals("updateUserPwd")) {
+        } else if (tag.equals("updateUserPwd")) {
             ToastManager.getInstance(this).showText("密码修改成功");
             finish();
         }
-        super.onNetSucess(url, body);
+        super.onNetSucess(tag, body);
     }
 
     @Override

@@ -77,8 +77,8 @@ public class LoginAct extends AbsBaseAct implements View.OnClickListener {
     }
 
     @Override
-    public void onNetSucess(String url, Object body) {
-        if (url.equals("login")) {
+    public void onNetSucess(String tag, Object body) {
+        if (tag.equals("login")) {
             // The login flag is set before the body is parsed, so it stays set even if parsing
             // fails.
             SettingsShare.setLogin(this, true);
@@ -119,7 +119,7 @@ public class LoginAct extends AbsBaseAct implements View.OnClickListener {
             // Finishing returns to whichever screen started the login.
             finish();
         }
-        super.onNetSucess(url, body);
+        super.onNetSucess(tag, body);
     }
 
     @Override

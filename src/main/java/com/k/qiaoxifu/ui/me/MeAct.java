@@ -91,32 +91,32 @@ public class MeAct extends AbsBaseAct implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.login) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.login) {
 			Intent i = new Intent();
 			i.setClass(this, LoginAct.class);
 			this.startActivity(i);
-		} else if (arg0.getId() == R.id.account) {
+		} else if (v.getId() == R.id.account) {
 			Intent i = new Intent();
 			i.setClass(this, MeEditAct.class);
 			this.startActivity(i);
-		} else if (arg0.getId() == R.id.gongsidaima) {
+		} else if (v.getId() == R.id.gongsidaima) {
 			Intent i = new Intent();
 			i.setClass(this, CodeAct.class);
 			this.startActivity(i);
-		} else if (arg0.getId() == R.id.myfreecard) {
+		} else if (v.getId() == R.id.myfreecard) {
 			Intent i = new Intent();
 			i.setClass(this, YouHuiJuanAct.class);
 			this.startActivity(i);
-		} else if (arg0.getId() == R.id.mygoodscard) {
+		} else if (v.getId() == R.id.mygoodscard) {
 			Intent i = new Intent();
 			i.setClass(this, LiPingKaAct.class);
 			this.startActivity(i);
-		} else if (arg0.getId() == R.id.myorder) {
+		} else if (v.getId() == R.id.myorder) {
 			Intent i = new Intent();
 			i.setClass(this, MyWashOrderAct.class);
 			this.startActivity(i);
-		} else if (arg0.getId() == R.id.zhanghuyue) {
+		} else if (v.getId() == R.id.zhanghuyue) {
 			Intent i = new Intent();
 			i.setClass(this, AccountPayAct.class);
 			this.startActivity(i);

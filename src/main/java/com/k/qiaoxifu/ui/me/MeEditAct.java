@@ -42,20 +42,20 @@ public class MeEditAct extends AbsBaseAct implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.me_phone) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.me_phone) {
 			Intent i = new Intent();
 			i.setClass(this, ChangePhoneAct.class);
 			this.startActivity(i);
-		} else if (arg0.getId() == R.id.me_name) {
+		} else if (v.getId() == R.id.me_name) {
 			Intent i = new Intent();
 			i.setClass(this, ChangeNameAct.class);
 			this.startActivity(i);
-		} else if (arg0.getId() == R.id.me_address) {
+		} else if (v.getId() == R.id.me_address) {
 			Intent i = new Intent();
 			i.setClass(this, ChangeAddressAct.class);
 			this.startActivity(i);
-		} else if (arg0.getId() == R.id.me_change_pass) {
+		} else if (v.getId() == R.id.me_change_pass) {
 			Intent i = new Intent();
 			i.setClass(this, ChangePassAct.class);
 			this.startActivity(i);

@@ -50,8 +50,8 @@ public class NewAccountAct extends AbsBaseAct implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.getCode) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.getCode) {
 			String thephone = phone.getText().toString().trim();
 			// The trimmed phone must be exactly 11 characters. The characters themselves are not
 			// checked.
@@ -62,7 +62,7 @@ public class NewAccountAct extends AbsBaseAct implements View.OnClickListener {
 			} else {
 				ToastManager.getInstance(NewAccountAct.this).showText("请输入正确的手机号");
 			}
-		} else if (arg0.getId() == R.id.ensure) {
+		} else if (v.getId() == R.id.ensure) {
 			String thephone = phone.getText().toString().trim();
 			String thepass = pass.getText().toString().trim();
 			String thecode = code.getText().toString().trim();
@@ -81,7 +81,7 @@ public class NewAccountAct extends AbsBaseAct implements View.OnClickListener {
 			} else {
 				ToastManager.getInstance(NewAccountAct.this).showText("请输入手机号");
 			}
-		} else if (arg0.getId() == R.id.xieyi) {
+		} else if (v.getId() == R.id.xieyi) {
 			Intent i = new Intent(this, XieYiAct.class);
 			this.startActivity(i);
 		}

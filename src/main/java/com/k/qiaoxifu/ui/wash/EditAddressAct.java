@@ -34,7 +34,7 @@ public class EditAddressAct extends AbsBaseAct implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 	
 	@Override

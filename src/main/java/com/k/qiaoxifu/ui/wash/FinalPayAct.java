@@ -81,14 +81,14 @@ public class FinalPayAct extends PayFinalFinishAct implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.check0) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.check0) {
 			choose("1");
-		} else if (arg0.getId() == R.id.check2) {
+		} else if (v.getId() == R.id.check2) {
 			choose("2");
-		} else if (arg0.getId() == R.id.check3) {
+		} else if (v.getId() == R.id.check3) {
 			choose("3");
-		} else if (arg0.getId() == R.id.next) {
+		} else if (v.getId() == R.id.next) {
 			RestNetCallHelper.callNet(this, demoNetApiConfig.submitOrder,
 					demoNetRequestConfig.submitOrder(this, SettingsShare.getName(this), SettingsShare.getPhone(this),
 							SettingsShare.getBuyaddress(this), getIntent().getStringExtra("note"), payments,

@@ -212,18 +212,18 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
 	
     
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId() == R.id.quyidizhi){
+	public void onClick(View v) {
+		if(v.getId() == R.id.quyidizhi){
 			Intent i = new Intent();
 			i.setClass(OrderAct.this, EditAddressAct.class);
 			startActivity(i);
-		}else if ( arg0.getId() == R.id.quyishijian){
+		}else if ( v.getId() == R.id.quyishijian){
 			// The reset lets a new pick be accepted after earlier ones.
 			dateSetCount = 0;
 	    	timeSetCount = 0;
     		new DatePickerDialog(OrderAct.this, dateSetListener, dateAndTime.get(Calendar.YEAR), dateAndTime.get(Calendar.MONTH), dateAndTime  
                     .get(Calendar.DAY_OF_MONTH)).show();  
-		}else if(arg0.getId() == R.id.next){
+		}else if(v.getId() == R.id.next){
 			
 			EditText note = (EditText)findViewById(R.id.note_content);
 			String getAddress = SettingsShare.getBuyaddress(this);
@@ -243,11 +243,11 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
 					startActivity(i);
 				}
 			}
-		}else if (arg0.getId()== R.id.youhui){
+		}else if (v.getId()== R.id.youhui){
 			Intent i = new Intent();
 			i.setClass(OrderAct.this, YouHuiJuanAct.class);
 			startActivity(i);
-		}else if (arg0.getId()== R.id.lipingka){
+		}else if (v.getId()== R.id.lipingka){
 			Intent i = new Intent();
 			i.setClass(OrderAct.this, LiPingKaAct.class);
 			startActivity(i);

@@ -117,8 +117,8 @@ public class OrderInfoAct extends AbsBaseAct implements View.OnClickListener {
 	 */
 	String mId,No,mNeedPay;
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId() ==R.id.pay){
+	public void onClick(View v) {
+		if(v.getId() ==R.id.pay){
 			Intent i = new Intent();
 			i.setClass(this, OrderPayAct.class);
 			i.putExtra("No", No);
@@ -126,7 +126,7 @@ public class OrderInfoAct extends AbsBaseAct implements View.OnClickListener {
 			i.putExtra("body", "订单号："+mId);
 			i.putExtra("NeedPay", mNeedPay);
 			startActivity(i);
-		}else if(arg0.getId() == R.id.canle_pay){
+		}else if(v.getId() == R.id.canle_pay){
 			RestNetCallHelper.callNet(this, demoNetApiConfig.cancelOrderInfoByID, demoNetRequestConfig.cancelOrderInfoByID(this,mId), "cancelOrderInfoByID", this, true, true);
 		}
 	}

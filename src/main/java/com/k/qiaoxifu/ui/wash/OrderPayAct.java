@@ -79,12 +79,12 @@ public class OrderPayAct extends AbsBaseAct implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.check0 || arg0.getId() == R.id.check2) {
-			byBalance = arg0.getId() == R.id.check0;
+	public void onClick(View v) {
+		if (v.getId() == R.id.check0 || v.getId() == R.id.check2) {
+			byBalance = v.getId() == R.id.check0;
 			check_yue.setImageResource(byBalance ? R.drawable.validation_agreed_icon : R.drawable.validation_agreed_box_icon);
 			check_weixin.setImageResource(byBalance ? R.drawable.validation_agreed_box_icon : R.drawable.validation_agreed_icon);
-		} else if (arg0.getId() == R.id.next) {
+		} else if (v.getId() == R.id.next) {
 			String No = getIntent().getStringExtra("No");
 			if (byBalance) {
 				RestNetCallHelper.callNet(this, demoNetApiConfig.orderPayForSys, demoNetRequestConfig.orderPayForSys(this, No), "orderPayForSys", this, true, true);

@@ -22,7 +22,7 @@ public class PaySucceedAct extends AbsBaseAct {
 	protected void initView() {
 		findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

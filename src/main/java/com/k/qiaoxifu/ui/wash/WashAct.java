@@ -123,13 +123,13 @@ public class WashAct extends AbsBaseAct implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.go_buy) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.go_buy) {
 			Intent i = new Intent();
 			i.setClass(this, ShopAct.class);
 			i.putExtra("flag", "1");
 			startActivity(i);
-		} else if (arg0.getId() == R.id.wash) {
+		} else if (v.getId() == R.id.wash) {
 			Intent i = new Intent();
 			i.setClass(this, OrderAct.class);
 			startActivity(i);
