@@ -67,7 +67,7 @@ public class MeAct extends AbsBaseAct implements View.OnClickListener {
 
 	@Override
 	protected void onNext() {
-		if (SettingsShare.isLogin(this) == true) {
+		if (SettingsShare.isLogin(this)) {
 			// 确认退出登录
 			new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_Default_AlertDialog))
 					.setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -128,7 +128,7 @@ public class MeAct extends AbsBaseAct implements View.OnClickListener {
 	 * match it.
 	 */
 	public void refresh() {
-		if (SettingsShare.isLogin(this) == true) {
+		if (SettingsShare.isLogin(this)) {
 			login_below.setVisibility(View.VISIBLE);
 			login_before.setVisibility(View.GONE);
 			setTitleBtnImg(getResources().getDrawable(R.drawable.quit));
@@ -154,7 +154,7 @@ public class MeAct extends AbsBaseAct implements View.OnClickListener {
 		// Refresh before requesting, so the panel reflects the stored flag even if the balance
 		// call fails. The balance is re-fetched on every resume while logged in.
 		this.refresh();
-		if (SettingsShare.isLogin(this) == true) {
+		if (SettingsShare.isLogin(this)) {
 			RestNetCallHelper.callNet(this, demoNetApiConfig.getAccountBalance,
 					demoNetRequestConfig.getAccountBalance(this), "getAccountBalance", this, false, true);
 		}

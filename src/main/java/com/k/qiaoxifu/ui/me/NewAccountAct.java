@@ -55,7 +55,7 @@ public class NewAccountAct extends AbsBaseAct implements View.OnClickListener {
 			String thephone = phone.getText().toString().trim();
 			// The trimmed phone must be exactly 11 characters. The characters themselves are not
 			// checked.
-			if ("".equals(thephone) == false && thephone.length() == 11) {
+			if (!"".equals(thephone) && thephone.length() == 11) {
 				RestNetCallHelper.callNet(NewAccountAct.this, demoNetApiConfig.captcha,
 						demoNetRequestConfig.captcha(NewAccountAct.this, thephone), "captcha", NewAccountAct.this,
 						true, true);
@@ -68,10 +68,10 @@ public class NewAccountAct extends AbsBaseAct implements View.OnClickListener {
 			String thecode = code.getText().toString().trim();
 			// Checks run in order: phone, then code, then password, and only the first failure is
 			// reported. Empty fields are caught only after trimming.
-			if ("".equals(thephone) == false && thephone.length() == 11) {
-				if ("".equals(thecode) == true) {
+			if (!"".equals(thephone) && thephone.length() == 11) {
+				if ("".equals(thecode)) {
 					ToastManager.getInstance(this).showText("请输入验证码");
-				} else if ("".equals(thepass) == true) {
+				} else if ("".equals(thepass)) {
 					ToastManager.getInstance(this).showText("请输入密码");
 				} else {
 					RestNetCallHelper.callNet(this, demoNetApiConfig.register,
@@ -88,13 +88,13 @@ public class NewAccountAct extends AbsBaseAct implements View.OnClickListener {
 	}
 
 	public void onNetSucess(String id, Object body) {
-		if (id.equals("captcha") == true) {
+		if (id.equals("captcha")) {
 			// The countdown starts only after the server accepts the request: 6000 * 10 = 60000
 			// ms, ticking every 1000 ms. The button stays enabled until the first tick.
 			mMyCount = new MyCount(6000 * 10, 1000);
 			mMyCount.start();
 			ToastManager.getInstance(this).showText("验证码已发送，请查收");
-		} else if (id.equals("register") == true) {
+		} else if (id.equals("register")) {
 			// The phone is re-read from the field when the response arrives, not taken from the
 			// value that was submitted.
 			String thephone = phone.getText().toString().trim();
