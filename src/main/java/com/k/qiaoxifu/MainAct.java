@@ -166,8 +166,8 @@ public class MainAct extends AbsBaseActGroup {
 	public void refresh() {
 		ImageView red= (ImageView) this.findViewById(R.id.red);
 		ShopDBHelper mShopDBHelper=new ShopDBHelper(this);
-		int redd = mShopDBHelper.getAll().size();
-		if (redd == 0) {
+		int count = mShopDBHelper.getAll().size();
+		if (count == 0) {
 			// INVISIBLE rather than GONE keeps the dot's layout space.
 			red.setVisibility(View.INVISIBLE);
 		} else {

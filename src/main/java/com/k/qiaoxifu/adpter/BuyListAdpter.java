@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.k.qiaoxifu.R;
 import com.k.qiaoxifu.model.Buy;
-import com.k.qiaoxifu.view.MyListView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -20,7 +19,6 @@ public class BuyListAdpter extends BaseAdapter {
 	private ArrayList<Buy> datas = new ArrayList<Buy>();
 	private Context mContext;
 	private LayoutInflater mLayoutInflater;
-	MyListView Myparent;
 	/**
 	 * Keeps the caller's list itself, so clear() empties the list the caller passed in.
 	 */

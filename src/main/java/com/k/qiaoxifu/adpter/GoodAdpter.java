@@ -19,7 +19,6 @@ import com.k.qiaoxifu.db.ShopDBHelper;
 import com.k.qiaoxifu.model.Constant;
 import com.k.qiaoxifu.model.Shop;
 import com.k.qiaoxifu.ui.wash.ChooseNumAct;
-import com.k.qiaoxifu.view.MyListView;
 
 import java.util.ArrayList;
 
@@ -29,7 +28,6 @@ public class GoodAdpter extends BaseAdapter {
 	private ArrayList<Shop> datas = new ArrayList<Shop>();
 	private Context mContext;
 	private LayoutInflater mLayoutInflater;
-	MyListView Myparent;
 	public void setData(ArrayList<Shop> allDatas) {
 		// The old list is emptied before it is replaced, so any other holder of it, such as a list
 		// from getData(), sees it empty.

@@ -21,7 +21,6 @@ import com.k.qiaoxifu.net.demoNetRequestConfig;
 import com.k.qiaoxifu.tools.ToastManager;
 import com.k.qiaoxifu.ui.wash.OrderInfoAct;
 import com.k.qiaoxifu.ui.wash.OrderPayAct;
-import com.k.qiaoxifu.view.MyListView;
 
 import java.util.ArrayList;
 
@@ -34,8 +33,6 @@ public class WashOrderAdpter extends BaseAdapter implements AdapterView.OnItemCl
     private Context mContext;
     private LayoutInflater mLayoutInflater;
     private ArrayList<Order> datas = new ArrayList<Order>();
-
-    MyListView Myparent;
 
     public WashOrderAdpter(Context c) {
         mContext = c;
@@ -215,8 +212,7 @@ public class WashOrderAdpter extends BaseAdapter implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent i = new Intent();
         i.setClass(mContext,OrderInfoAct.class);
-        String carId = getItem(position).Id;
-        i.putExtra("Id",carId);
+        i.putExtra("Id",getItem(position).Id);
         mContext.startActivity(i);
     }
 }

@@ -76,8 +76,7 @@ public class ZoneAdpter extends BaseAdapter {
 
 			int size = p.zones.size();
 			View layout = null;
-			ArrayList<Zone> zones = new ArrayList<Zone>();
-			zones = p.zones;
+			ArrayList<Zone> zones = p.zones;
 			// a recycled row still holds the zone rows of its previous city
 			h.cityZone.removeAllViews();
 			// three zone names per row

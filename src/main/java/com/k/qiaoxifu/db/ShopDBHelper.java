@@ -76,8 +76,7 @@ public class ShopDBHelper extends AbsDBHelper {
             c = db.query(TABLE_NAME, null, where, whereArgs, null, null, null);
             if (c.getCount() > 0) {
                 c.moveToFirst();
-                String theID = c.getString(c.getColumnIndex(ID));
-                result = theID;
+                result = c.getString(c.getColumnIndex(ID));
             }
         } catch (Exception e) {
             Log.w(TAG, e.toString());

@@ -51,7 +51,6 @@ public class GuangGaoInfoAct extends AbsBaseAct implements
 					DisplayMetrics dm = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
 					int screenWidth = dm.widthPixels;
-					int screenHeight = dm.heightPixels;
 					int nW = screenWidth;
 					// Width fills the screen and height keeps the ratio, e.g. 400x600 on a
 					// 1080-wide screen gives 1080x1620.

@@ -251,18 +251,12 @@ public class HomeAct extends AbsBaseAct implements View.OnClickListener,Handler.
 									if (bit != null) {
 										DisplayMetrics dm = new DisplayMetrics();
 										getWindowManager().getDefaultDisplay().getMetrics(dm);
-										int nW = 0;
-										int nH = 0;
-										int width=0;
-										int heightPixels=0;
-										width = dm.widthPixels;
-										heightPixels=dm.heightPixels;
 										// Full screen width with the image's aspect ratio kept.
 										// For example, a 750x300 bitmap on a 1080-wide screen
 										// gives a height of 300*1080/750 = 432 (integer division
 										// truncates).
-										nW=width;
-										nH=bit.getHeight() * nW / bit.getWidth();
+										int nW = dm.widthPixels;
+										int nH = bit.getHeight() * nW / bit.getWidth();
 										// This cast requires the pager's parent in activity_home
 										// to be a RelativeLayout.
 										RelativeLayout.LayoutParams Params =(RelativeLayout.LayoutParams) viewPagerOne.getLayoutParams();

@@ -21,14 +21,10 @@ import com.k.qiaoxifu.abs.AbsBaseActGroup;
 import com.k.qiaoxifu.db.SettingsShare;
 import com.k.qiaoxifu.db.ShopDBHelper;
 import com.k.qiaoxifu.model.Constant;
-import com.k.qiaoxifu.model.Shop;
 import com.k.qiaoxifu.net.RestNetCallHelper;
 import com.k.qiaoxifu.net.demoNetApiConfig;
 import com.k.qiaoxifu.net.demoNetRequestConfig;
 import com.k.qiaoxifu.tools.ToastManager;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,7 +60,6 @@ public class ShopAct extends AbsBaseActGroup implements OnClickListener{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			ShopDBHelper mShopDBHelper = new ShopDBHelper(ShopAct.this);
-			List<Shop> datas = new ArrayList<Shop>();
 			// A count of zero shows an empty label instead of "（0）". For example, 3 rows show as
 			// "（3）".
 			int c = mShopDBHelper.getAll().size();
@@ -100,7 +95,6 @@ public class ShopAct extends AbsBaseActGroup implements OnClickListener{
 		registerReceiver(countReceiver,countFilter);
 		
 		ShopDBHelper mShopDBHelper = new ShopDBHelper(this);
-		List<Shop> datas = new ArrayList<Shop>();
 		// Same zero-hides-label rule as the receiver, so the label is right before any broadcast
 		// arrives.
 		int c = mShopDBHelper.getAll().size();
@@ -354,7 +348,6 @@ public class ShopAct extends AbsBaseActGroup implements OnClickListener{
 	public void onClick(View v) {
 		if(v.getId() == R.id.go_buy){
 			ShopDBHelper mShopDBHelper = new ShopDBHelper(this);
-			List<Shop> datas = new ArrayList<Shop>();
 			int c = mShopDBHelper.getAll().size();
 			// Checkout needs at least one row in ShopDBHelper. With none, a dialog asks the user
 			// to pick at least one item.

@@ -87,28 +87,22 @@ public class LoginAct extends AbsBaseAct implements View.OnClickListener {
                 // Each field is stored only when its key is present. A missing key leaves whatever
                 // value was stored before.
                 if (j.has("Id")) {
-                    String Id = j.getString("Id");
-                    SettingsShare.setId(this, Id);
+                    SettingsShare.setId(this, j.getString("Id"));
                 }
                 if (j.has("CarNo")) {
-                    String CarNo = j.getString("CarNo");
-                    SettingsShare.setCarNo(this, CarNo);
+                    SettingsShare.setCarNo(this, j.getString("CarNo"));
                 }
                 if (j.has("Name")) {
-                    String Name = j.getString("Name");
-                    SettingsShare.setName(this, Name);
+                    SettingsShare.setName(this, j.getString("Name"));
                 }
                 if (j.has("Phone")) {
-                    String Phone = j.getString("Phone");
-                    SettingsShare.setPhone(this, Phone);
+                    SettingsShare.setPhone(this, j.getString("Phone"));
                 }
                 if (j.has("Account")) {
-                    String Account = j.getString("Account");
-                    SettingsShare.setAccount(this, Account);
+                    SettingsShare.setAccount(this, j.getString("Account"));
                 }
                 if (j.has("Address")) {
-                    String address = j.getString("Address");
-                    SettingsShare.setaddress(this, address);
+                    SettingsShare.setaddress(this, j.getString("Address"));
                 }
 
             } catch (JSONException e) {

@@ -39,7 +39,7 @@ public class FriendAct extends AbsBaseAct implements View.OnClickListener {
 		setTitleText("推荐洗衣助手给朋友");
 		// The WeChat API is created and registered with the same app id here, so it must run
 		// before wechatShare can send anything.
-		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");;
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
 	}

@@ -21,7 +21,6 @@ import com.k.qiaoxifu.net.demoNetApiConfig;
 import com.k.qiaoxifu.net.demoNetRequestConfig;
 import com.k.qiaoxifu.tools.ToastManager;
 
-import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,8 +62,7 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
 		findViewById(R.id.quyishijian).setOnClickListener(this);
 		allprice = (TextView)findViewById(R.id.allprice);
 		ShopDBHelper mShopDBHelper = new ShopDBHelper(this);
-		ArrayList<Shop> ds = new ArrayList<Shop>();
-		ds = mShopDBHelper.getAll();
+		ArrayList<Shop> ds = mShopDBHelper.getAll();
 		
 		// The total is the sum of Count × SpecPrice over every stored row. Count must parse as an
 		// int and SpecPrice as a double, or this throws. Rows "2"×"10.5" and "1"×"4" give 25.0,
@@ -112,7 +110,6 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
 	 
 	
 	
-	DateFormat fmtDateAndTime=DateFormat.getDateTimeInstance();  
     Calendar dateAndTime=Calendar.getInstance(Locale.CHINA);  
     String getTime="";
     /**
@@ -138,12 +135,11 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
             	// DatePicker months are 0-based, hence +1. Numbers are not zero-padded, so day 5
             	// of month 3 ends in "-3-5".
             	getTime = String.valueOf(year)+"-"+ (monthOfYear + 1) + "-"+ dayOfMonth ;
-                TimePickerDialog.OnTimeSetListener timeListener =OrderAct.this.timeSetListener;
                 // The time dialog opens at the hour and minute held in dateAndTime. That is the
                 // last picked time, or the time of creation on the first pick.
                 int hour= dateAndTime.get(Calendar.HOUR_OF_DAY);
                 int minute=dateAndTime.get(Calendar.MINUTE);
-                new TimePickerDialog(OrderAct.this,timeListener,hour,minute,true).show();
+                new TimePickerDialog(OrderAct.this,timeSetListener,hour,minute,true).show();
                 mYear = year ;
                 mMonth = (monthOfYear + 1);
                 mDay = dayOfMonth;

@@ -140,8 +140,7 @@ public class OrderInfoAct extends AbsBaseAct implements View.OnClickListener {
 			try { 
 				JSONObject json = new JSONObject(body.toString());
 				if (json.has("Id")) {
-					String Id = json.getString("Id");
-					mId = Id;
+					mId = json.getString("Id");
 				}
 				if (json.has("No")) {
 					No = json.getString("No");
@@ -235,20 +234,16 @@ public class OrderInfoAct extends AbsBaseAct implements View.OnClickListener {
 						JSONObject item = (JSONObject) array.get(i);	
 						Buy mBuy = new Buy();
 						if (item.has("YWDicName")) {
-							String YWDicName = item.getString("YWDicName");
-							mBuy.YWDicName = YWDicName;
+							mBuy.YWDicName = item.getString("YWDicName");
 						}
 						if (item.has("Price")) {
-							String Price = item.getString("Price");
-							mBuy.Price = Price;
+							mBuy.Price = item.getString("Price");
 						}
 						if (item.has("Num")) {
-							String Num = item.getString("Num");
-							mBuy.Num = Num;
+							mBuy.Num = item.getString("Num");
 						}
 						if (item.has("TotalCost")) {
-							String TotalCost = item.getString("TotalCost");
-							mBuy.TotalCost = TotalCost;
+							mBuy.TotalCost = item.getString("TotalCost");
 						}
 						datas.add(mBuy);
 					}
