@@ -15,7 +15,7 @@ import com.k.qiaoxifu.tools.ToastManager;
 public class ChangeAddressAct extends AbsBaseAct {
     EditText address;
     /** The address sent, saved when the server accepts it. */
-    String getAddress;
+    String sentAddress;
 
     @Override
     protected int getContentView() {
@@ -43,12 +43,12 @@ public class ChangeAddressAct extends AbsBaseAct {
      */
     @Override
     protected void onNext() {
-        getAddress = address.getText().toString().trim();
-        if ("".equals(getAddress)) {
+        sentAddress = address.getText().toString().trim();
+        if ("".equals(sentAddress)) {
             ToastManager.getInstance(this).showText("请输入地址");
         } else {
             RestNetCallHelper.callNet(this, demoNetApiConfig.updateUserInfo, demoNetRequestConfig
-                            .updateUserInfo3(this, getAddress),
+                            .updateUserInfo3(this, sentAddress),
                     "updateUserInfo3", this, true, true);
             super.onNext();
         }
@@ -58,7 +58,7 @@ public class ChangeAddressAct extends AbsBaseAct {
     public void onNetSucess(String tag, Object body) {
         if (tag.equals("updateUserInfo3")) {
             ToastManager.getInstance(this).showText("地址修改成功");
-            SettingsShare.setaddress(this, getAddress);
+            SettingsShare.setaddress(this, sentAddress);
             finish();
         }
         super.onNetSucess(tag, body);

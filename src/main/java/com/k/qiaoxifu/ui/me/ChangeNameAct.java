@@ -16,7 +16,7 @@ import com.k.qiaoxifu.tools.ToastManager;
 public class ChangeNameAct extends AbsBaseAct implements View.OnClickListener {
     EditText name;
     /** The nickname sent, saved when the server accepts it. */
-    String getName;
+    String sentName;
 
     @Override
     protected int getContentView() {
@@ -50,12 +50,12 @@ public class ChangeNameAct extends AbsBaseAct implements View.OnClickListener {
      */
     @Override
     protected void onNext() {
-        getName = name.getText().toString().trim();
-        if ("".equals(getName)) {
+        sentName = name.getText().toString().trim();
+        if ("".equals(sentName)) {
             ToastManager.getInstance(this).showText("请输入昵称");
         } else {
             RestNetCallHelper.callNet(this, demoNetApiConfig.updateUserInfo, demoNetRequestConfig
-                            .updateUserInfo2(this, getName),
+                            .updateUserInfo2(this, sentName),
                     "updateUserInfo2", this, true, true);
             super.onNext();
         }
@@ -66,7 +66,7 @@ public class ChangeNameAct extends AbsBaseAct implements View.OnClickListener {
         // The tag must match the one passed to callNet in onNext, or this branch never runs.
         if (tag.equals("updateUserInfo2")) {
             ToastManager.getInstance(this).showText("昵称修改成功");
-            SettingsShare.setName(this, getName);
+            SettingsShare.setName(this, sentName);
             finish();
         }
         super.onNetSucess(tag, body);

@@ -40,11 +40,11 @@ public class EditAddressAct extends AbsBaseAct implements OnClickListener{
 	@Override
 	protected void onNext() {
 		// Whitespace-only input trims to empty and is rejected with a toast.
-		String getAddress = address.getText().toString().trim();
-		if ("".equals(getAddress)) {
+		String buyAddress = address.getText().toString().trim();
+		if ("".equals(buyAddress)) {
 			ToastManager.getInstance(this).showText("请输入详细地址");
 		}else{
-			SettingsShare.setBuyaddress(this, getAddress);
+			SettingsShare.setBuyaddress(this, buyAddress);
 			// finish() only schedules closing, so super.onNext() still runs after it.
 			finish();
 			super.onNext();

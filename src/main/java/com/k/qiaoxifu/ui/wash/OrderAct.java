@@ -111,7 +111,7 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
 	
 	
     Calendar dateAndTime=Calendar.getInstance(Locale.CHINA);  
-    String getTime="";
+    String pickupTime="";
     /**
      * These counters let only the first callback after each opening take effect. onClick resets
      * both to 0 before showing a new date dialog.
@@ -134,7 +134,7 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
             if(dateSetCount ==1){
             	// DatePicker months are 0-based, hence +1. Numbers are not zero-padded, so day 5
             	// of month 3 ends in "-3-5".
-            	getTime = String.valueOf(year)+"-"+ (monthOfYear + 1) + "-"+ dayOfMonth ;
+            	pickupTime = String.valueOf(year)+"-"+ (monthOfYear + 1) + "-"+ dayOfMonth ;
                 // The time dialog opens at the hour and minute held in dateAndTime. That is the
                 // last picked time, or the time of creation on the first pick.
                 int hour= dateAndTime.get(Calendar.HOUR_OF_DAY);
@@ -158,7 +158,7 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
 				timeSetCount++;
 				if(timeSetCount==1){
 					// Appends " hour:minute" without padding, so 9:05 becomes "9:5".
-					getTime = getTime+" "+hourOfDay+":"+minute;
+					pickupTime = pickupTime+" "+hourOfDay+":"+minute;
 					mHour = hourOfDay ;
 					mMinute = minute ;
 		    		Time t=new Time();
@@ -173,19 +173,19 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
 					// Fields are compared from year down to minute. The chosen time is shown only
 					// if it is strictly later than now, so the current minute counts as too early.
 					if(mYear>nyear){
-						time.setText(getTime);
+						time.setText(pickupTime);
 					}else if(mYear==nyear){
 						if(mMonth>nmonth){
-							time.setText(getTime);
+							time.setText(pickupTime);
 						}else if(mMonth==nmonth){
 							if(mDay>ndate){
-								time.setText(getTime);
+								time.setText(pickupTime);
 							}else if(mDay==ndate){
 								if(mHour>nhour){
-									time.setText(getTime);
+									time.setText(pickupTime);
 								}else if(mHour==nhour){
 									if(mMinute>nminute){
-										time.setText(getTime);			
+										time.setText(pickupTime);			
 									}else{
 										ToastManager.getInstance(OrderAct.this).showText("请选择正确的取衣时间");
 									}
@@ -222,20 +222,20 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
 		}else if(v.getId() == R.id.next){
 			
 			EditText note = (EditText)findViewById(R.id.note_content);
-			String getAddress = SettingsShare.getBuyaddress(this);
+			String buyAddress = SettingsShare.getBuyaddress(this);
 			// The address is checked before the time, so only the first missing item is reported.
-			if("".equals(getAddress)){
+			if("".equals(buyAddress)){
 				ToastManager.getInstance(this).showText("请输入详细地址");
 			}else{
 				// Only the time shown goes on: not a refused one, nor a date whose time was cancelled.
-				getTime = time.getText().toString();
-				if("".equals(getTime)){
+				pickupTime = time.getText().toString();
+				if("".equals(pickupTime)){
 					ToastManager.getInstance(this).showText("选择取衣时间");
 				}else{
 					Intent i = new Intent();
 					i.setClass(OrderAct.this, FinalPayAct.class);
 					i.putExtra("note", note.getText().toString().trim());
-					i.putExtra("AppoointedTime", getTime);
+					i.putExtra("AppoointedTime", pickupTime);
 					startActivity(i);
 				}
 			}
