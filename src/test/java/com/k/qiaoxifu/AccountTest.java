@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
 
-	/** Job 8: login stores the profile and the Me tab shows the account with its balance; logout after confirming; a refused balance call logs out locally. */
+	/** Login stores the profile and the Me tab shows the account with its balance; logout after confirming; a refused balance call logs out locally. */
 	@Test
 	public void loginLogoutAndLostSession() {
 		login("13800138000", "123456");
@@ -62,7 +62,7 @@ public class AccountTest extends AppTest {
 		assertFalse(a.isFinishing() || SettingsShare.isLogin(a));
 	}
 
-	/** Job 9: from the login screen, register with the SMS code (agreement opens), then reset the password by code and log in with it. */
+	/** From the login screen, register with the SMS code (agreement opens), then reset the password by code and log in with it. */
 	@Test
 	public void registerAndForgottenPassword() {
 		String phone = "13900030001";

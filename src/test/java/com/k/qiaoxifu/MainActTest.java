@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainActTest extends AppTest {
 
-	/** Job 1: tabs swap the embedded screen and icons, the red dot follows the basket, Back asks first. */
+	/** Tabs swap the embedded screen and icons, the red dot follows the basket, Back asks first. */
 	@Test
 	public void tabs() {
 		ActivityController<MainAct> c = Robolectric.buildActivity(MainAct.class).setup();
@@ -102,7 +102,7 @@ public class MainActTest extends AppTest {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Job 2: one ad page and dot per getAdvertisingList entry, advancing every 2 s; tapping one opens its picture in GuangGaoInfoAct (on a wifi-only device). */
+	/** One ad page and dot per getAdvertisingList entry, advancing every 2 s; tapping one opens its picture in GuangGaoInfoAct (on a wifi-only device). */
 	@Test
 	public void ads() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -130,7 +130,7 @@ public class MainActTest extends AppTest {
 		assertEquals(360, pic.getDrawable().getIntrinsicHeight());
 	}
 
-	/** Job 3: Home shortcuts open the shop tabs and About; home8 offers to dial the service phone. */
+	/** Home shortcuts open the shop tabs and About; home8 offers to dial the service phone. */
 	@Test
 	public void shortcuts() {
 		MainAct m = Robolectric.setupActivity(MainAct.class);
@@ -152,7 +152,7 @@ public class MainActTest extends AppTest {
 		assertEquals("tel:400-600-8888", shadowOf(m).getNextStartedActivity().getDataString());
 	}
 
-	/** Job 13: coupons and gift cards open from MeAct's account panel and from OrderAct. */
+	/** Coupons and gift cards open from MeAct's account panel and from OrderAct. */
 	@Test
 	public void cards() {
 		login("13800138000", "123456");

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MoreTest extends AppTest {
 
-	/** Job 14: More's rows open About, areas, prices, recommend and feedback; the phone row shows the service phone. */
+	/** More's rows open About, areas, prices, recommend and feedback; the phone row shows the service phone. */
 	@Test
 	public void rows() {
 		MoreAct m = Robolectric.setupActivity(MoreAct.class);
@@ -45,7 +45,7 @@ public class MoreTest extends AppTest {
 		assertEquals("400-600-8888", ((TextView) m.findViewById(R.id.phone_kefu)).getText().toString());
 	}
 
-	/** Job 14: ZoneAct lists each city with its areas. */
+	/** ZoneAct lists each city with its areas. */
 	@Test
 	public void zones() {
 		ListView l = Robolectric.setupActivity(ZoneAct.class).findViewById(R.id.listZone);
@@ -55,7 +55,7 @@ public class MoreTest extends AppTest {
 		assertEquals("上海市浦东新区徐汇区静安区", text(l.getAdapter().getView(1, null, l)));
 	}
 
-	/** Job 14: PriceAct shows category 1's prices, and tab 2 loads category 2's, fractions kept. */
+	/** PriceAct shows category 1's prices, and tab 2 loads category 2's, fractions kept. */
 	@Test
 	public void prices() {
 		PriceAct p = Robolectric.setupActivity(PriceAct.class);
@@ -81,7 +81,7 @@ public class MoreTest extends AppTest {
 		return s;
 	}
 
-	/** Job 14: FriendAct's message opens an SMS with the text; wechat goes through the stand-in without a fault. */
+	/** FriendAct's message opens an SMS with the text; wechat goes through the stand-in without a fault. */
 	@Test
 	public void friend() {
 		FriendAct f = Robolectric.setupActivity(FriendAct.class);
@@ -93,7 +93,7 @@ public class MoreTest extends AppTest {
 		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
-	/** Job 14 and its rule: an empty feedback is refused before any call; a message reaches the backend, then thanks and closes. */
+	/** An empty feedback is refused before any call; a message reaches the backend, then thanks and closes. */
 	@Test
 	public void feedback() {
 		FeedBackAct f = Robolectric.setupActivity(FeedBackAct.class);
@@ -115,7 +115,7 @@ public class MoreTest extends AppTest {
 		return log.toString().split("Other/submitMsg").length;
 	}
 
-	/** Error path: with no answer from the server, the phone row shows the timeout message. */
+	/** With no answer from the server, the phone row shows the timeout message. */
 	@Test
 	public void noAnswer() throws Exception {
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyOrdersTest extends AppTest {
 
-	/** Job 12: my orders lists getOrderList rows, cancels and pays rows, opens one in OrderInfoAct (cancel, pay by balance). */
+	/** My orders lists getOrderList rows, cancels and pays rows, opens one in OrderInfoAct (cancel, pay by balance). */
 	@Test
 	public void myOrders() {
 		login("13800138000", "123456");
@@ -68,7 +68,7 @@ public class MyOrdersTest extends AppTest {
 		assertTrue(pay.isFinishing() && info.isFinishing());
 	}
 
-	/** Rule: a paid order cannot be cancelled, from the list or the detail screen; the server's refusal is shown. */
+	/** A paid order cannot be cancelled, from the list or the detail screen; the server's refusal is shown. */
 	@Test
 	public void cancelPaidRefused() {
 		login("13800138000", "123456");

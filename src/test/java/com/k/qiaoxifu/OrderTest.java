@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends AppTest {
 
-	/** Job 6: the order form totals the basket, shows the account, takes the address from EditAddressAct and the time from the date and time dialogs, and opens FinalPayAct. */
+	/** The order form totals the basket, shows the account, takes the address from EditAddressAct and the time from the date and time dialogs, and opens FinalPayAct. */
 	@Test
 	public void orderForm() {
 		login("13800138000", "123456");
@@ -87,7 +87,7 @@ public class OrderTest extends AppTest {
 		assertNull(shadowOf(order).getNextStartedActivity());
 	}
 
-	/** Job 7: FinalPayAct submits the basket and pays by balance, by WeChat up to the pay request, or at pickup; each empties the basket. */
+	/** FinalPayAct submits the basket and pays by balance, by WeChat up to the pay request, or at pickup; each empties the basket. */
 	@Test
 	public void placeAndPay() {
 		login("13800138000", "123456");

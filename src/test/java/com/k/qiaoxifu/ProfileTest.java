@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
 
-	/** Job 10: on a fresh account MeEditAct's rows change nickname, address, password and phone, MeAct saves a company code, and a new login sees the changes. */
+	/** On a fresh account MeEditAct's rows change nickname, address, password and phone, MeAct saves a company code, and a new login sees the changes. */
 	@Test
 	public void editProfile() {
 		String phone = "13900030002", moved = "13900030003";
@@ -99,7 +99,7 @@ public class ProfileTest extends AppTest {
 		shows("该手机号已注册");
 	}
 
-	/** Job 11: MeAct's balance row opens the top-up with the balance; ChooseAct lists the amounts and returns one; next asks WeChat to pay with pay type "3". */
+	/** MeAct's balance row opens the top-up with the balance; ChooseAct lists the amounts and returns one; next asks WeChat to pay with pay type "3". */
 	@Test
 	public void topUpUpToWeChatPay() {
 		login("13800138000", "123456");

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ShopTest extends AppTest {
 
-	/** Job 4: ShopAct names and stores the categories, lists tab 1, toggles items in the basket and hands over to the Wash tab. */
+	/** ShopAct names and stores the categories, lists tab 1, toggles items in the basket and hands over to the Wash tab. */
 	@Test
 	public void shop() {
 		MainAct m = Robolectric.setupActivity(MainAct.class);
@@ -61,7 +61,7 @@ public class ShopTest extends AppTest {
 		assertEquals(R.drawable.home, MainActTest.icon(m, R.id.tab_home));
 	}
 
-	/** Rule: go_buy with an empty basket shows 至少要选中一件衣物 and stays. */
+	/** go_buy with an empty basket shows 至少要选中一件衣物 and stays. */
 	@Test
 	public void goBuyNeedsAnItem() {
 		ShopAct s = open();

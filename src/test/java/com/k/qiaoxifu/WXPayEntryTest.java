@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WXPayEntryTest extends AppTest {
 
-	/** Job 15: a paid WeChat result opens PaySucceedAct for an order (pay type "1"), else broadcasts payorder. */
+	/** A paid WeChat result opens PaySucceedAct for an order (pay type "1"), else broadcasts payorder. */
 	@Test
 	public void paidByPayType() {
 		int[] n = {0};
@@ -48,7 +48,7 @@ public class WXPayEntryTest extends AppTest {
 		}
 	}
 
-	/** Job 15: a cancelled WeChat pay empties the basket, closes the order screens and shows my orders; a refused one just closes. */
+	/** A cancelled WeChat pay empties the basket, closes the order screens and shows my orders; a refused one just closes. */
 	@Test
 	public void cancelledOrRefused() {
 		int[] n = {0};

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WashTest extends AppTest {
 
-	/** Job 5: the Wash tab lists the basket filled in the shop, changes a count with ChooseNumAct, deletes rows in edit mode, shows the empty state. */
+	/** The Wash tab lists the basket filled in the shop, changes a count with ChooseNumAct, deletes rows in edit mode, shows the empty state. */
 	@Test
 	public void washBasket() {
 		MainAct main = Robolectric.setupActivity(MainAct.class);
