@@ -48,7 +48,7 @@ public class SettingsShare {
 	public static String getKefuPhone(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(FILE_NAME, Context.MODE_APPEND);
 		String con = settings.getString("kefu_phone", "");
-		return "null".equals(con) ? "" : settings.getString("kefu_phone", "");
+		return "null".equals(con) ? "" : con;
 	}
 
 	public static void setKefuPhone(Context c, String phone) {
@@ -64,7 +64,7 @@ public class SettingsShare {
 	public static String getId(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(FILE_NAME, Context.MODE_APPEND);
 		String con = settings.getString("get_Id", "");
-		return "null".equals(con) ? "" : settings.getString("get_Id", "");
+		return "null".equals(con) ? "" : con;
 	}
 
 	public static void setId(Context c, String Id) {
@@ -77,7 +77,7 @@ public class SettingsShare {
 	public static String getCarNo(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(FILE_NAME, Context.MODE_APPEND);
 		String con = settings.getString("get_CarNo", "");
-		return "null".equals(con) ? "" : settings.getString("get_CarNo", "");
+		return "null".equals(con) ? "" : con;
 	}
 
 	public static void setCarNo(Context c, String CarNo) {
@@ -90,7 +90,7 @@ public class SettingsShare {
 	public static String getName(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(FILE_NAME, Context.MODE_APPEND);
 		String con = settings.getString("get_Name", "");
-		return "null".equals(con) ? "" : settings.getString("get_Name", "");
+		return "null".equals(con) ? "" : con;
 	}
 
 	public static void setName(Context c, String Name) {
@@ -104,7 +104,7 @@ public class SettingsShare {
 	public static String getPhone(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(FILE_NAME, Context.MODE_APPEND);
 		String con = settings.getString("get_Phone", "");
-		return "null".equals(con) ? "" : settings.getString("get_Phone", "");
+		return "null".equals(con) ? "" : con;
 	}
 
 	public static void setPhone(Context c, String Phone) {
@@ -117,7 +117,7 @@ public class SettingsShare {
 	public static String getAccount(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(FILE_NAME, Context.MODE_APPEND);
 		String con = settings.getString("get_Account", "");
-		return "null".equals(con) ? "" : settings.getString("get_Account", "");
+		return "null".equals(con) ? "" : con;
 	}
 
 	public static void setAccount(Context c, String Account) {
@@ -130,7 +130,7 @@ public class SettingsShare {
 	public static String getaddress(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(FILE_NAME, Context.MODE_APPEND);
 		String con = settings.getString("get_address", "");
-		return "null".equals(con) ? "" : settings.getString("get_address", "");
+		return "null".equals(con) ? "" : con;
 	}
 
 	public static void setaddress(Context c, String address) {
@@ -146,7 +146,7 @@ public class SettingsShare {
 	public static String getshopid1(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(FILE_NAME, Context.MODE_APPEND);
 		String con = settings.getString("get_shopid1", "");
-		return "null".equals(con) ? "" : settings.getString("get_shopid1", "");
+		return "null".equals(con) ? "" : con;
 	}
 
 	public static void setshopid1(Context c, String content) {
@@ -159,7 +159,7 @@ public class SettingsShare {
 	public static String getshopid2(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(FILE_NAME, Context.MODE_APPEND);
 		String con = settings.getString("get_shopid2", "");
-		return "null".equals(con) ? "" : settings.getString("get_shopid2", "");
+		return "null".equals(con) ? "" : con;
 	}
 
 	public static void setshopid2(Context c, String content) {
@@ -172,7 +172,7 @@ public class SettingsShare {
 	public static String getshopid3(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(FILE_NAME, Context.MODE_APPEND);
 		String con = settings.getString("get_shopid3", "");
-		return "null".equals(con) ? "" : settings.getString("get_shopid3", "");
+		return "null".equals(con) ? "" : con;
 	}
 
 	public static void setshopid3(Context c, String content) {
@@ -185,7 +185,7 @@ public class SettingsShare {
 	public static String getshopid4(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(FILE_NAME, Context.MODE_APPEND);
 		String con = settings.getString("get_shopid4", "");
-		return "null".equals(con) ? "" : settings.getString("get_shopid4", "");
+		return "null".equals(con) ? "" : con;
 	}
 
 	public static void setshopid4(Context c, String content) {
@@ -198,7 +198,7 @@ public class SettingsShare {
 	public static String getshopid5(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(FILE_NAME, Context.MODE_APPEND);
 		String con = settings.getString("get_shopid5", "");
-		return "null".equals(con) ? "" : settings.getString("get_shopid5", "");
+		return "null".equals(con) ? "" : con;
 	}
 
 	public static void setshopid5(Context c, String content) {
@@ -226,7 +226,7 @@ public class SettingsShare {
 	public static String getBuyaddress(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(FILE_NAME, Context.MODE_APPEND);
 		String con = settings.getString("get_buy_address", "");
-		return "null".equals(con) ? "" : settings.getString("get_buy_address", "");
+		return "null".equals(con) ? "" : con;
 	}
 
 	public static void setBuyaddress(Context c, String address) {
@@ -239,7 +239,7 @@ public class SettingsShare {
 	public static String getYue(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(FILE_NAME, Context.MODE_APPEND);
 		String con = settings.getString("get_yue", "");
-		return "null".equals(con) ? "" : settings.getString("get_yue", "");
+		return "null".equals(con) ? "" : con;
 	}
 
 	public static void setYue(Context c, String yue) {
