@@ -195,7 +195,7 @@ public class HomeAct extends AbsBaseAct implements View.OnClickListener,Handler.
 			SettingsShare.setKefuPhone(HomeAct.this, phone);
 			if(phone!=null){
 				 AlertDialog.Builder builder=new AlertDialog.Builder(new ContextThemeWrapper(HomeAct.this,R.style.Theme_Default_AlertDialog));
-			     builder.setNegativeButton("确定", new android.content.DialogInterface.OnClickListener() {
+			     builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 			    	 @Override
 			    	 public void onClick(DialogInterface dialog, int which) {
 			    		 // Dials the number read back from SettingsShare when the button is

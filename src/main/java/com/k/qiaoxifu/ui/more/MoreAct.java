@@ -89,9 +89,9 @@ public class MoreAct extends AbsBaseAct implements View.OnClickListener {
 			// is still saved and set on the label, but no call dialog opens.
 			String phone=null;
 			try {
-				JSONObject array=new JSONObject(result.toString());
-				if (array.has("phone")) {
-					phone=array.getString("phone");
+				JSONObject json=new JSONObject(result.toString());
+				if (json.has("phone")) {
+					phone=json.getString("phone");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

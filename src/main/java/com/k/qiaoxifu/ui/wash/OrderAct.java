@@ -69,8 +69,8 @@ public class OrderAct extends PayFinalFinishAct implements View.OnClickListener 
 		// and an empty table gives 0.0.
 		double all = 0;
 		for(int i =0;i<ds.size();i++){
-			double sigel = Integer.parseInt(ds.get(i).Count)*Double.parseDouble(ds.get(i).SpecPrice);
-			all = all +sigel;
+			double rowTotal = Integer.parseInt(ds.get(i).Count)*Double.parseDouble(ds.get(i).SpecPrice);
+			all = all +rowTotal;
 		}
 		// This is raw double text, so 25 shows as "25.0元".
 		allprice.setText(all+"元");
