@@ -161,7 +161,7 @@ public abstract class AbsBaseAct extends Activity implements NetCallBack {
 		View btn = findViewById(R.id.title_btn);
 		if (btn != null && btn instanceof ImageView) {
 			((ImageView) btn).setImageDrawable(t);
-			((ImageView) btn).setVisibility(View.VISIBLE);
+			btn.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -28,7 +28,7 @@ public class ImageLoaderHm<T> extends ImageLoader<T> {
 	protected File getFile(String imgPath) {
 		String fileName = "p" + imgPath.substring(25, imgPath.length() - 4).replace("/", "_");
 		
-		File FPath = null;
+		File path = null;
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
@@ -38,9 +38,9 @@ public class ImageLoaderHm<T> extends ImageLoader<T> {
 			if (!filePath.exists()) {
 				filePath.mkdirs();
 			}
-			FPath = new File(filePath, fileName);
+			path = new File(filePath, fileName);
 		}
-		return FPath;
+		return path;
 	}
 
 	@Override

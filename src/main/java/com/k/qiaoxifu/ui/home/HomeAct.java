@@ -259,10 +259,10 @@ public class HomeAct extends AbsBaseAct implements View.OnClickListener,Handler.
 										int nH = bit.getHeight() * nW / bit.getWidth();
 										// This cast requires the pager's parent in activity_home
 										// to be a RelativeLayout.
-										RelativeLayout.LayoutParams Params =(RelativeLayout.LayoutParams) viewPagerOne.getLayoutParams();
-										Params.width=nW;
-										Params.height=nH;
-										viewPagerOne.setLayoutParams(Params);
+										RelativeLayout.LayoutParams params =(RelativeLayout.LayoutParams) viewPagerOne.getLayoutParams();
+										params.width=nW;
+										params.height=nH;
+										viewPagerOne.setLayoutParams(params);
 									}
 								};
 							}.execute();
