@@ -198,8 +198,7 @@ public class OrderInfoAct extends AbsBaseAct implements View.OnClickListener {
 					yidanzonge.setText("￥"+TotalCost);
 				}
 				if (json.has("CreateTime")) {
-					String CreateTime = json.getString("CreateTime");
-					xiadanshijian.setText(CreateTime);
+					xiadanshijian.setText(json.getString("CreateTime"));
 				}
 				if (json.has("NeedPay")) {
 					String NeedPay = json.getString("NeedPay");
@@ -208,19 +207,16 @@ public class OrderInfoAct extends AbsBaseAct implements View.OnClickListener {
 					mNeedPay = NeedPay;
 				}
 				if (json.has("CustomerPhone")) {
-					String CustomerPhone = json.getString("CustomerPhone");
-					phone.setText(CustomerPhone);
+					phone.setText(json.getString("CustomerPhone"));
 				}
 				if (json.has("CustomerName")) {
 					json.getString("CustomerName");
 				}
 				if (json.has("CustomerAddress")) {
-					String CustomerAddress = json.getString("CustomerAddress");
-					address.setText(CustomerAddress);
+					address.setText(json.getString("CustomerAddress"));
 				}
 				if (json.has("AppoointedTime")) {
-					String AppoointedTime = json.getString("AppoointedTime");
-					time.setText(AppoointedTime);
+					time.setText(json.getString("AppoointedTime"));
 				}
 				if (json.has("list")) {
 					// getString returns the array's JSON text when "list" is a nested array, so
